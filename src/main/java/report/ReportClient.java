@@ -1,0 +1,82 @@
+package report;
+
+import android.content.Context;
+
+import com.alipay.android.phone.mrpc.core.aa_2;
+import com.alipay.android.phone.mrpc.core.h_2;
+import com.alipay.android.phone.mrpc.core.w_2;
+import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
+import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.StringUtils2;
+
+/**
+ * Keeps one process-wide instance holding the remote service proxies. Upload results pass through
+ * the static lastResult, which UploadTask writes.
+ */
+public final class ReportClient implements ReportApi {
+    private static ReportClient instanse = null;
+    private w_2         rpcFactory                    = null;
+    private BugTrackMessageService bugTrackService = null;
+    
+    DataReportService reportService = null;
+    static  DataReportResult lastResult;
+    
+    private ReportClient(Context context, String appKey) {
+        // set rpc config
+        aa_2 rpcConfig = new aa_2();
+        rpcConfig.a(appKey);
+        this.rpcFactory = new h_2(context);
+        // get remote rpc service proxy
+        bugTrackService = rpcFactory.a(BugTrackMessageService.class, rpcConfig);
+        reportService = this.rpcFactory.a(DataReportService.class, rpcConfig);
+    }
+    
+    /**
+     * Only the first call's context and appKey take effect; later calls return the existing
+     * instance whatever they pass. Synchronized so two first calls cannot build two instances.
+     */
+    public static synchronized ReportClient getInstance(Context context, String appKey) {
+        if (instanse == null) {
+            instanse = new ReportClient(context, appKey);
+        }
+        return instanse;
+    }
+    
+    @Override
+    public final DataReportResult upload(DataReportRequest request) throws InterruptedException {
+        if (reportService != null) {
+            int timeout = 300000;
+            // Cleared before the thread starts so the loop waits for this request's result, not an
+            // earlier one.
+            lastResult = null;
+            new Thread(new UploadTask(this, request)).start();
+            // poll until the upload thread has stored a result or the timeout runs out
+            while (lastResult == null && timeout >= 0) {
+                Thread.sleep(50);
+                timeout -= 50;
+            }
+        }
+        return lastResult;
+    }
+    
+    @Override
+    public final boolean uploadLog(String logInfo) throws JSONException {
+        boolean success = false;
+        if (!StringUtils2.isBlank(logInfo) && bugTrackService != null) {
+            String resultStr = null;
+            try {
+                resultStr = bugTrackService.logCollect(StringUtils2.prepareLog(logInfo));
+            } catch (Throwable e1) {
+                resultStr = null;
+            }
+            success = !StringUtils2.isBlank(resultStr) ? (Boolean) new JSONObject(resultStr).get("success") : false;
+        }
+        return success;
+    }
+}
