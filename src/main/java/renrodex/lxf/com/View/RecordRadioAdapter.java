@@ -74,9 +74,9 @@ public class RecordRadioAdapter extends RecyclerView.Adapter<RecordRadioAdapter.
         holder.mTvTitle.setText(bean.getTopicContent());
 
         try {
-            // topiceType is a numeric index into ToolAll.topicTypes: "2" shows " [" +
-            // topicTypes[2] + "]". A non-numeric, null or out-of-range value hides the label.
-            holder.mTvSource.setText(" [" + ToolAll.topicTypes[Integer.parseInt(bean.getTopiceType())] +"]");
+            // topiceType is a numeric index into ToolAll.TYPE_NAMES: "2" shows " [" +
+            // TYPE_NAMES[2] + "]". A non-numeric, null or out-of-range value hides the label.
+            holder.mTvSource.setText(" [" + ToolAll.TYPE_NAMES[Integer.parseInt(bean.getTopiceType())] +"]");
             holder.mTvSource.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             // INVISIBLE, not GONE, so the row keeps its layout space.

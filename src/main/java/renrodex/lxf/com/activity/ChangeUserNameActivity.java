@@ -8,8 +8,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import by.HttpCallbacks;
-import by.HttpClient;
+import http.HttpCallbacks;
+import http.HttpClient;
 
 import okhttp3.Call;
 

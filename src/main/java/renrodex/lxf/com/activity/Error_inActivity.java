@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import http.HttpClient;
 import http.HttpCallbacks.ResponseCallback;
 
-import dialogs.DialogBuilder;
-import dialogs.DialogStyle;
+import dialog.DialogBuilder;
+import dialog.DialogStyle;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -425,7 +425,7 @@ public class Error_inActivity extends BaseActivity {
 
 
                                         JSONArray jsonArray1 = new JSONArray(jsonObject1.getString("topiceSelectInfos"));
-                                        List<TopiceSelectInfos> topiceSelectInfos = new ArrayList<>();
+                                        ArrayList<TopiceSelectInfos> topiceSelectInfos = new ArrayList<>();
 
                                         for (int j = 0; j < jsonArray1.length(); j++) {
                                             TopiceSelectInfos topiceSelectInfos1 = new TopiceSelectInfos();
@@ -514,19 +514,19 @@ public class Error_inActivity extends BaseActivity {
             } else {
                 s = "是否删除这" + index + "个条目？";
             }
-            final DialogBuilder dialogBuilder = DialogBuilder.create(this);
+            final DialogBuilder dialogBuilder = DialogBuilder.getInstance(this);
             dialogBuilder
-                    .setTitle("提示")
-                    .setTitleColor(R.color.all_black)
-                    .setBackgroundColor(R.color.all_bg)
-                    .setMessage(s)
-                    .setMessageColor(R.color.all_black)
-                    .setMessageBackground("#FFEFEFF4")
-                    .setStyle(DialogStyle.Newspager)
-                    .setPositiveText("确定")
-                    .setWidth(300)
-                    .setNegativeText("取消")
-                    .setPositiveButton(new View.OnClickListener() {
+                    .withTitle("提示")
+                    .withTitleColor(R.color.all_black)
+                    .withDialogColor(R.color.all_bg)
+                    .withMessage(s)
+                    .withMessageColor(R.color.all_black)
+                    .withDividerColor("#FFEFEFF4")
+                    .withEffect(DialogStyle.Newspager)
+                    .withButton1Text("确定")
+                    .withDuration(300)
+                    .withButton2Text("取消")
+                    .setButton1Click(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialogBuilder.dismiss();
@@ -563,7 +563,7 @@ public class Error_inActivity extends BaseActivity {
                             }
                             mRadioAdapter.notifyDataSetChanged();
                         }
-                    }).setNegativeButton(new View.OnClickListener() {
+                    }).setButton2Click(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialogBuilder.dismiss();

@@ -1,7 +1,7 @@
 package renrodex.lxf.com.activity;
 
-import android.support.annotation.an_2;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,13 +33,13 @@ public class Error_inActivity_ViewBinding implements Unbinder {
 
   private View view2131558522;
 
-  @an_2
+  @UiThread
   public Error_inActivity_ViewBinding(Error_inActivity target) {
     // Looks views up from the window's decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @an_2
+  @UiThread
   public Error_inActivity_ViewBinding(final Error_inActivity target, View source) {
     this.target = target;
 
@@ -47,7 +47,7 @@ public class Error_inActivity_ViewBinding implements Unbinder {
     target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
     target.no_bean = Utils.findRequiredView(source, R.id.no_bean, "field 'no_bean'");
     target.layout_swipe_refresh = Utils.findRequiredViewAsType(source, R.id.layout_swipe_refresh, "field 'layout_swipe_refresh'", SwipeRefreshLayout.class);
-    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
     target.mTvSelectNum = Utils.findRequiredViewAsType(source, R.id.tv_select_num, "field 'mTvSelectNum'", TextView.class);
     // A missing id throws, and the quoted text names the field or method in the error message.
     view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'reg'");
@@ -91,7 +91,7 @@ public class Error_inActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     Error_inActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -101,7 +101,7 @@ public class Error_inActivity_ViewBinding implements Unbinder {
     target.toolbar_title = null;
     target.no_bean = null;
     target.layout_swipe_refresh = null;
-    target.mRecyclerview = null;
+    target.recyclerview = null;
     target.mTvSelectNum = null;
     target.mBtnDelete = null;
     target.mSelectAll = null;

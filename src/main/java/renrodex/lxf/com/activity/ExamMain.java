@@ -45,7 +45,7 @@ import renrodex.lxf.com.Utils.L;
 import renrodex.lxf.com.Utils.Storageutil;
 import renrodex.lxf.com.Utils.SystemUtil;
 import renrodex.lxf.com.Utils.ToolAll;
-import renrodex.lxf.com.adapter.MyZhangjieFragmentPagerAdapter;
+import renrodex.lxf.com.adapter.MyViewPagerAdapter;
 import renrodex.lxf.com.bean.Kemu;
 import renrodex.lxf.com.bean.MyUser;
 import renrodex.lxf.com.bean.TopicBean;
@@ -160,13 +160,13 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
             // selectedPage is still 0 here, so twenty topics show "1/20". With an empty list or a
             // bad type, the exception is swallowed and the header stays unset.
             examnum.setText((selectedPage + 1) + "/" + examCount);
-            examtype.setText(ToolAll.a[Integer.parseInt(topicBeens.get(selectedPage).getTopiceType())]);
+            examtype.setText(ToolAll.TYPE_NAMES[Integer.parseInt(topicBeens.get(selectedPage).getTopiceType())]);
         } catch (Exception e) {
 
         }
 
 
-        SettingViewPager(new MyZhangjieFragmentPagerAdapter(getSupportFragmentManager(), fragments));
+        SettingViewPager(new MyViewPagerAdapter(getSupportFragmentManager(), fragments, this));
 
     }
 
@@ -241,7 +241,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
 
         String json = object.toString();
         L.e("收藏json" + json);
-        HttpClient.postJson(AllUrl.saveTopicEnshrine, json,
+        HttpClient.post(AllUrl.saveTopicEnshrine, json,
                 new HttpCallbacks.ResponseCallback() {
 
                     @Override
@@ -387,7 +387,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
             // swallowed, which leaves the old header text.
             selectedPage = horzontalviewpager.getCurrentItem();
             examnum.setText((selectedPage + 1) + "/" + examCount);
-            examtype.setText(ToolAll.a[Integer.parseInt(topicBeens.get(selectedPage).getTopiceType())]);
+            examtype.setText(ToolAll.TYPE_NAMES[Integer.parseInt(topicBeens.get(selectedPage).getTopiceType())]);
 
             if (topicBeens.get(selectedPage).isEnshrine()) {
 
@@ -410,7 +410,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
             // This repeats the header and star refresh from onPageSelected, but uses selectedPage
             // as last stored instead of asking the pager.
             examnum.setText((selectedPage + 1) + "/" + examCount);
-            examtype.setText(ToolAll.a[Integer.parseInt(topicBeens.get(selectedPage).getTopiceType())]);
+            examtype.setText(ToolAll.TYPE_NAMES[Integer.parseInt(topicBeens.get(selectedPage).getTopiceType())]);
             if (topicBeens.get(selectedPage).isEnshrine()) {
 
                 exam_basetv01.setText(R.string.exam07);

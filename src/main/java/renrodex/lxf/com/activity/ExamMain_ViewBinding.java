@@ -55,7 +55,7 @@ public class ExamMain_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.t(v);
+        target.onBottomButtonClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_buttom_01, "field 'll_buttom_01' and method 't'");
@@ -64,7 +64,7 @@ public class ExamMain_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.t(v);
+        target.onBottomButtonClick(v);
       }
     });
     // Also throws if the view under this id is not a ViewPager.
@@ -83,7 +83,7 @@ public class ExamMain_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.t(v);
+        target.onBottomButtonClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_buttom_03, "method 't'");
@@ -91,7 +91,7 @@ public class ExamMain_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.t(v);
+        target.onBottomButtonClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_buttom_04, "method 't'");
@@ -99,7 +99,7 @@ public class ExamMain_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.t(v);
+        target.onBottomButtonClick(v);
       }
     });
   }

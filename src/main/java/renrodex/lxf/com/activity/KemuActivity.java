@@ -13,8 +13,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import by.HttpCallbacks;
-import by.HttpClient;
+import http.HttpCallbacks;
+import http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

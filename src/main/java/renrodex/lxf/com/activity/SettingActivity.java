@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import net.HttpCallbacks;
-import net.HttpClient;
+import http.HttpCallbacks;
+import http.HttpClient;
 
 import photo.TakeResult;
 
@@ -123,19 +123,19 @@ public class SettingActivity extends TakePhotoActivity {
                 break;
 
             case R.id.go_exit:
-                final DialogBuilder dialogBuilder = DialogBuilder.newInstance(SettingActivity.this);
+                final DialogBuilder dialogBuilder = DialogBuilder.getInstance(SettingActivity.this);
                 dialogBuilder
-                        .setTitleText("提示")
-                        .setTitleColor(R.color.all_black)//头部字体颜色
-                        .setDialogColor(R.color.all_bg)//整体背景
-                        .setMessage("确定退出账号吗？")//设置提示内容
-                        .setMessageColor(R.color.all_black)//设置提示内容字体颜色
-                        .setContentBackground("#FFEFEFF4")//内容背景
-                        .setStyle(DialogStyle.Newspager)//设置style效果
-                        .setLeftButtonText("退出")
-                        .setWidth(300)//宽度
-                        .setRightButtonText("取消")
-                        .setLeftButtonClick(new View.OnClickListener() {  //左按钮被点击时候回调
+                        .withTitle("提示")
+                        .withTitleColor(R.color.all_black)//头部字体颜色
+                        .withDialogColor(R.color.all_bg)//整体背景
+                        .withMessage("确定退出账号吗？")//设置提示内容
+                        .withMessageColor(R.color.all_black)//设置提示内容字体颜色
+                        .withDividerColor("#FFEFEFF4")//内容背景
+                        .withEffect(DialogStyle.Newspager)//设置style效果
+                        .withButton1Text("退出")
+                        .withDuration(300)//宽度
+                        .withButton2Text("取消")
+                        .setButton1Click(new View.OnClickListener() {  //左按钮被点击时候回调
                             @Override
                             public void onClick(View v) {
                                 dialogBuilder.dismiss();
@@ -148,7 +148,7 @@ public class SettingActivity extends TakePhotoActivity {
                                 finish();
                             }
                         })
-                        .setRightButtonClick(new View.OnClickListener() {
+                        .setButton2Click(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialogBuilder.dismiss();
@@ -194,7 +194,7 @@ public class SettingActivity extends TakePhotoActivity {
      */
     private void uploadPic(final byte[] bitmaps){
         dialog.show();
-        HttpClient.get("http://203.0.113.10:8080/epay/GetInputAvatar", new HttpCallbacks.ResponseCallback() {
+        HttpClient.get(AllUrl.BASE + "/epay/GetInputAvatar", new HttpCallbacks.ResponseCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
                 dialog.dismiss();
@@ -300,7 +300,7 @@ public class SettingActivity extends TakePhotoActivity {
         dialog.show();
         L.e("修改头像json"+postStr);
 
-        HttpClient.postJson(AllUrl.updateHeadPortrait, postStr, new HttpCallbacks.ResponseCallback() {
+        HttpClient.post(AllUrl.updateHeadPortrait, postStr, new HttpCallbacks.ResponseCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
                 dialog.dismiss();

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import by.HttpCallbacks;
-import by.HttpClient;
+import http.HttpCallbacks;
+import http.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;

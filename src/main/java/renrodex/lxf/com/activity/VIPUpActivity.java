@@ -110,7 +110,7 @@ public class VIPUpActivity extends BaseActivity {
         String json = jsonObject.toString();
         L.e("会员价格json" + json);
         dialog.show();
-        HttpClient.postJson(AllUrl.getMemberPriceInfo, json, new HttpCallbacks.ResponseCallback() {
+        HttpClient.post(AllUrl.getMemberPriceInfo, json, new HttpCallbacks.ResponseCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
                 dialog.dismiss();
@@ -198,7 +198,7 @@ public class VIPUpActivity extends BaseActivity {
         String json = jsonObject.toString();
         L.e("购买会员json" + json);
         dialog.show();
-        HttpClient.postJson(AllUrl.payUnifiedOrder, json, new HttpCallbacks.ResponseCallback() {
+        HttpClient.post(AllUrl.payUnifiedOrder, json, new HttpCallbacks.ResponseCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
                 dialog.dismiss();
@@ -266,7 +266,7 @@ public class VIPUpActivity extends BaseActivity {
         String json = jsonObject.toString();
         L.e("购买会员json" + json);
         dialog.show();
-        HttpClient.postJson(AllUrl.alibabaPay, json, new HttpCallbacks.ResponseCallback() {
+        HttpClient.post(AllUrl.alibabaPay, json, new HttpCallbacks.ResponseCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
                 dialog.dismiss();
@@ -451,7 +451,7 @@ public class VIPUpActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         dialog.show();
-        HttpClient.postJson(AllUrl.queryUserToMeber, json, new HttpCallbacks.ResponseCallback() {
+        HttpClient.post(AllUrl.queryUserToMeber, json, new HttpCallbacks.ResponseCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
                 dialog.dismiss();

@@ -103,7 +103,7 @@ public class ZhangJieActivity extends BaseActivity {
                     String json = jsonObject.toString();
                     L.e("获取题目json" + json);
                     dialog.show();
-                    HttpClient.postJson(AllUrl.findTopicInfoBySectionId, json, new HttpCallbacks.ResponseCallback() {
+                    HttpClient.post(AllUrl.findTopicInfoBySectionId, json, new HttpCallbacks.ResponseCallback() {
                         @Override
                         public void onFailure(Call call, Exception e) {
                             dialog.dismiss();

@@ -1,7 +1,7 @@
 package renrodex.lxf.com.callback;
 
-import by.HttpCallbacks;
-import by.HttpClient;
+import http.HttpCallbacks;
+import http.HttpClient;
 
 import com.lidroid.xutils.db.sqlite.Selector;
 
@@ -22,7 +22,7 @@ public class Dbutils_Http {
             bookBean mBean = (bookBean) MyApplication.dbUtils.findFirst(Selector.from(bookBean.class).where("key", "=", url + strr));
             callback.onResponse1(mBean.getJson());
         } catch (Exception e) {
-            HttpClient.request(url, strr, new HttpCallbacks.ResponseCallback() {
+            HttpClient.post(url, strr, new HttpCallbacks.ResponseCallback() {
                 @Override
                 public void onFailure(Call call, Exception e) {
                     callback.onFailure1(call, e);

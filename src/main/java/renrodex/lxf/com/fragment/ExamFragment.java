@@ -204,7 +204,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
         final String json = jsonObject.toString();
         L.e("获取题目json" + json);
         dialog.show();
-        HttpClient.postJson(AllUrl.findFreeTopicAll, json, new HttpCallbacks.ResponseCallback() {
+        HttpClient.post(AllUrl.findFreeTopicAll, json, new HttpCallbacks.ResponseCallback() {
         @Override
         public void onFailure(Call call, Exception e) {
             dialog.dismiss();
@@ -466,7 +466,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
         }
         showProgressDialog();
         final String json = jsonObject.toString();
-        HttpClient.postJson(AllUrl.queryUserToMeber, json, new HttpCallbacks.ResponseCallback() {
+        HttpClient.post(AllUrl.queryUserToMeber, json, new HttpCallbacks.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 L.e("获取会员" + response);
@@ -806,7 +806,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
         // No request is sent without a stored user. A failed request is ignored, and the count
         // keeps its previous value.
         if (yes) {
-            HttpClient.postJson(AllUrl.countBySectionIdAndUserName, json, new HttpCallbacks.ResponseCallback() {
+            HttpClient.post(AllUrl.countBySectionIdAndUserName, json, new HttpCallbacks.ResponseCallback() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -807,8 +807,8 @@ public class ExamWriteFragment extends Fragment {
      * Field initializers run at construction, before onViewCreated assigns any question text, so
      * these read peiwu_title and wenti while both still hold their declared initial values.
      */
-    private String[] imageUrls = StringUtils.getImgs(peiwu_title);
-    private String[] imageUrls2 = StringUtils.getImgs(wenti);
+    private String[] imageUrls = StringUtils.returnImageUrlsFromHtml(peiwu_title);
+    private String[] imageUrls2 = StringUtils.returnImageUrlsFromHtml(wenti);
 
     /**
      * Only an "<img" tag counts as HTML here; other markup goes through Html.fromHtml into a
@@ -824,7 +824,6 @@ public class ExamWriteFragment extends Fragment {
 
     private void setWebview() {
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.getSettings().setAppCacheEnabled(true);
         webview.getSettings().setDatabaseEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
         // Each WebView gets its own image list under the JavaScript name "imagelistener": the
@@ -833,7 +832,6 @@ public class ExamWriteFragment extends Fragment {
         webview.setWebViewClient(new MyWebViewClient());
 
         webv_cankao_answer.getSettings().setJavaScriptEnabled(true);
-        webv_cankao_answer.getSettings().setAppCacheEnabled(true);
         webv_cankao_answer.getSettings().setDatabaseEnabled(true);
         webv_cankao_answer.getSettings().setDomStorageEnabled(true);
         webv_cankao_answer.addJavascriptInterface(new MJavascriptInterface(getActivity(), imageUrls2), "imagelistener");

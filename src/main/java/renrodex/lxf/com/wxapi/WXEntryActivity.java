@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import network.HttpClient;
-import network.HttpCallbacks.ResponseCallback;
+import http.HttpClient;
+import http.HttpCallbacks.ResponseCallback;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -57,10 +57,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     dialog.show();
                     final String code = newResp.code;
                     // the app secret is left out of the logged URL
-                    L.e("同意登录"+ "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APP_ID +
+                    L.e("同意登录"+ AllUrl.BASE + "/sns/oauth2/access_token?appid=" + APP_ID +
                             "&code=" + code +
                             "&grant_type=authorization_code");
-                    HttpClient.get( "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APP_ID +
+                    HttpClient.get( AllUrl.BASE + "/sns/oauth2/access_token?appid=" + APP_ID +
                             "&secret=" + secret +
                             "&code=" + code +
                             "&grant_type=authorization_code", new ResponseCallback() {
@@ -77,7 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             try {
                                 final JSONObject json = new JSONObject(arg0);
                                 final String access_token = json.getString("access_token");
-                                HttpClient.get( "https://api.weixin.qq.com/sns/userinfo?access_token=" + json.getString("access_token") +
+                                HttpClient.get( AllUrl.BASE + "/sns/userinfo?access_token=" + json.getString("access_token") +
                                         "&openid=" + json.getString("openid"), new ResponseCallback() {
                                     @Override
                                     public void onFailure(Call call, Exception e) {

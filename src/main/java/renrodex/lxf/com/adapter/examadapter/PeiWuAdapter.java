@@ -137,9 +137,9 @@ public class PeiWuAdapter extends BaseAdapter {
                 rdobtn.setCompoundDrawablePadding(ToolAll.dp2px(context,5));//设置文字与图片间隔
                 rdobtn.setPadding(0,0, ToolAll.dp2px(context, 15),0);//设置右边间距
                 rdobtn.setLayoutParams(params);
-                // Labels come from `ToolAll.b`, so `option` must not exceed its length or this
+                // Labels come from `ToolAll.OPTION_LABELS`, so `option` must not exceed its length or this
                 // throws.
-                rdobtn.setText(ToolAll.b[i]);
+                rdobtn.setText(ToolAll.OPTION_LABELS[i]);
                 if(isNightMode){
                     rdobtn.setTextColor(context.getResources().getColor(R.color.white));//夜间模式下右侧选项字体颜色
                 }else{
