@@ -298,7 +298,7 @@ public final class StubServer {
             }
             case "/sns/oauth2/access_token": return Reply.json(wxAccessToken(q));
             case "/sns/userinfo": return Reply.json(wxUserInfo(q));
-            case "/mrpc/reportData": return Reply.json(reportData(q));
+            case "/mrpc/reportData": return Reply.json(reportData(q, text));
             case "/mrpc/logCollect": {
                 String log = str(q, "log");
                 if (log == null || log.isBlank()) return Reply.json(obj("success", false));
@@ -371,9 +371,15 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ report gateway stand-in
 
-    /** Answers with DataReportResult's fields: success, resultCode, resultData. */
-    private Map<String, Object> reportData(Map<String, Object> q) {
-        if (q.isEmpty()) return obj("success", false, "resultCode", "EMPTY_REQUEST", "resultData", new LinkedHashMap<>());
+    /** Keeps any JSON object (the request's fields; {} too) and answers DataReportResult's fields. */
+    private Map<String, Object> reportData(Map<String, Object> q, String text) {
+        boolean isObject;
+        try {
+            isObject = Json.parse(text.trim()) instanceof Map;
+        } catch (IllegalArgumentException e) {
+            isObject = false;
+        }
+        if (!isObject) return obj("success", false, "resultCode", "INVALID_REQUEST", "resultData", new LinkedHashMap<>());
         reports.add(q);
         return obj("success", true, "resultCode", OK, "resultData", obj("reportId", String.valueOf(reports.size())));
     }

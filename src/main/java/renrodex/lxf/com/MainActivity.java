@@ -95,6 +95,13 @@ public class MainActivity extends BaseActivity {
         mBubbleView.setBigIcon(R.drawable.bubble_big);
         mBubbleView.setSmallIcon(R.drawable.bubble_small);
 
+        // A first start has no subject yet: it is chosen in KemuActivity, which then starts this
+        // screen again.
+        if (Storageutil.getObjectFromShare(this, "kemu") == null) {
+            startActivity(new Intent(this, KemuActivity.class));
+            finish();
+            return;
+        }
         // Opens on the exam tab. guangBo registers the "changeKemu" receiver, which onDestroy
         // unregisters.
         show(2);

@@ -117,6 +117,10 @@ public class SettingActivity extends TakePhotoActivity {
                 finish();
                 break;
 
+            case R.id.set_userimage:
+                customHelper.onClick(view, getTakePhoto());
+                break;
+
             case R.id.set_username:
                 Intent intent = new Intent(this,ChangeUserNameActivity.class);
                 startActivity(intent);
