@@ -83,7 +83,7 @@ public final class StubServer {
     /** The last SMS code sent to each mobile number. */
     public final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> smsUsed = new HashSet<>(), smsVerified = new HashSet<>();
-    /** Memberships by userName; only test code adds to it (see addMembership). */
+    /** Memberships by userName; nothing here adds to it; only test code does (under the server's lock). */
     public final Map<String, List<Member>> memberships = new HashMap<>();
     public final List<Record> answers = new ArrayList<>(), wrongAnswers = new ArrayList<>(), favourites = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
@@ -152,11 +152,6 @@ public final class StubServer {
     /** The last SMS code sent to mobileNo, or null. */
     public synchronized String lastSmsCode(String mobileNo) {
         return smsCodes.get(mobileNo);
-    }
-
-    /** For tests: gives userName a membership (memberId 0 = all subjects) ending at validEndTime (epoch ms). */
-    public synchronized void addMembership(String userName, int memberId, long validEndTime) {
-        memberships.computeIfAbsent(userName, k -> new ArrayList<>()).add(new Member(memberId, validEndTime));
     }
 
     // ------------------------------------------------------------------ HTTP plumbing
