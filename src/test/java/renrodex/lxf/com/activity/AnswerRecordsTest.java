@@ -1,0 +1,326 @@
+package renrodex.lxf.com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import renrodex.lxf.com.AppTestBase;
+import renrodex.lxf.com.MainActivity;
+import renrodex.lxf.com.R;
+import renrodex.lxf.com.Utils.Storageutil;
+import renrodex.lxf.com.bean.Kemu;
+import renrodex.lxf.com.bean.MyUser;
+import renrodex.lxf.com.bean.TopicBean;
+import server.StubServer;
+
+/**
+ * Wrong answers by chapter, favourites, batch delete and the answer history (jobs 26-29), from the
+ * app's start on 期货从业 (4383), with records the app itself produced by practising 期货法律法规
+ * (91004: topic 7, a single choice answered A, and topic 8, true/false answered 错).
+ */
+public class AnswerRecordsTest extends AppTestBase {
+    private static final String Q7 = "《中华人民共和国期货和衍生品法》自（ ）起施行。", Q8 = "期货公司可以向客户提供融资进行期货交易。";
+    private final Context app = RuntimeEnvironment.getApplication();
+    private static int users;
+    private String user;
+    private MainActivity main;
+
+    /** A prior session: an account, "user" and the subject 4383 stored; member decides the membership. */
+    private void start(boolean member) {
+        user = "13622" + String.format("%06d", ++users);
+        synchronized (server) {
+            StubServer.Account account = new StubServer.Account();
+            account.userName = account.mobileNo = user;
+            server.accounts.put(user, account);
+            if (member) server.memberships.computeIfAbsent(user, k -> new ArrayList<>())
+                    .add(new StubServer.Member(0, System.currentTimeMillis() + 86400000L));
+        }
+        MyUser me = new MyUser();
+        me.setUserName(user);
+        Storageutil.setObjectToShare(app, me, "user");
+        Kemu kemu = new Kemu();
+        kemu.setSubjectId(4383);
+        kemu.setSubjectName("期货从业");
+        kemu.setIsLeafSubject("0");
+        Storageutil.setObjectToShare(app, kemu, "kemu");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivity(); // the phone-state permission request
+        ExpandableListView tree = main.findViewById(R.id.expandableListView);
+        waitUntil(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == 2
+                && tree.getExpandableListAdapter().getChildrenCount(0) == 2); // the exam home has loaded
+        frame();
+    }
+
+    /** As a member, practises 期货法律法规, tapping row7 for topic 7 and row8 for topic 8 (0 = A / 对). */
+    private ExamMain practise(int row7, int row8) {
+        start(true);
+        ExpandableListView tree = main.findViewById(R.id.expandableListView);
+        tree.performItemClick(tree.getChildAt(1), 1, 1);
+        ZhangJieActivity zj = next(main, ZhangJieActivity.class);
+        zj.findViewById(R.id.go_exam).performClick();
+        waitUntil(() -> shadowOf(zj).peekNextStartedActivity() != null);
+        ExamMain exam = next(zj, ExamMain.class);
+        frame();
+        tapOption(exam, 0, row7);
+        tapOption(exam, 1, row8);
+        waitUntil(() -> {
+            synchronized (server) {
+                return server.answers.stream().filter(r -> r.userName.equals(user)).count() == 2;
+            }
+        });
+        return exam;
+    }
+
+    private static void tapOption(ExamMain exam, int page, int row) {
+        exam.horzontalviewpager.setCurrentItem(page, false);
+        frame();
+        ListView options = exam.fragments.get(page).getView().findViewById(R.id.lv_write);
+        options.performItemClick(options.getChildAt(row), row, row);
+    }
+
+    /** Lets a frame pass so that lists are laid out. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The ErrorActivity tree row at flat position, tapped; the Error_inActivity it opens, loaded. */
+    private static Error_inActivity openSection(ErrorActivity tree, int flat) {
+        ExpandableListView list = tree.expandableListView;
+        list.performItemClick(list.getChildAt(flat), flat, flat);
+        Error_inActivity in = next(tree, Error_inActivity.class);
+        return loaded(in);
+    }
+
+    private static Error_inActivity loaded(Error_inActivity in) {
+        waitUntil(() -> in.recyclerview.getAdapter().getItemCount() > 0 || in.no_bean.isShown());
+        frame();
+        return in;
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return out;
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        frame();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        frame();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void assertStarted(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    /** The question of the single-topic ExamMain that from opened. */
+    private static String openedQuestion(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        assertTrue(next.getBooleanExtra("search", false));
+        ExamMain exam = next(from, ExamMain.class);
+        frame();
+        assertEquals("1/1", text(exam, R.id.examnum));
+        assertEquals(View.GONE, exam.findViewById(R.id.ll_buttom_02).getVisibility());
+        return ((TextView) exam.fragments.get(0).getView().findViewById(R.id.tv_exam_title)).getText().toString();
+    }
+
+    private long recordsOf(List<StubServer.Record> list) {
+        synchronized (server) {
+            return list.stream().filter(r -> r.userName.equals(user)).count();
+        }
+    }
+
+    @Test
+    public void wrongAnswersOfAChapterOpenTheirQuestion() {
+        practise(0, 0); // topic 7 right, topic 8 wrong
+        main.findViewById(R.id.exam_button02).performClick();
+        ErrorActivity tree = next(main, ErrorActivity.class);
+        frame();
+        assertEquals("错题练习", text(tree, R.id.toolbar_title));
+        StringBuilder shown = new StringBuilder();
+        visibleTexts(tree.expandableListView, shown);
+        assertTrue(shown.toString(), shown.toString().contains("期货基础知识\n") && shown.toString().contains("期货法律法规\n"));
+
+        Error_inActivity in = openSection(tree, 1);
+        assertEquals("错题练习", text(in, R.id.toolbar_title));
+        assertEquals(List.of(Q8), rows(in.recyclerview));
+        tapRow(in.recyclerview, 0);
+        assertEquals(Q8, openedQuestion(in));
+
+        synchronized (server) {
+            server.memberships.remove(user); // the membership has lapsed
+        }
+        tapRow(in.recyclerview, 0);
+        waitForToast("您还没有开通会员，请先开通会员");
+        assertStarted(in, VIPUpActivity.class);
+    }
+
+    @Test
+    public void wrongAnswerListPagesRefreshesAndShowsEmpty() {
+        start(false);
+        synchronized (server) { // 25 wrong answers of 期货市场概述 (91002) from earlier sessions
+            for (int i = 1; i <= 25; i++) {
+                StubServer.Record r = new StubServer.Record();
+                r.id = 1_000_000 + users * 100 + i;
+                r.userName = user;
+                r.topicId = 1;
+                r.sectionId = 91002;
+                r.topicType = "1";
+                r.topicName = r.topicContent = "错题 " + i;
+                r.answerExp = "A";
+                r.isCorrectSelect = "";
+                server.wrongAnswers.add(r);
+            }
+        }
+        main.findViewById(R.id.exam_button02).performClick();
+        ErrorActivity tree = next(main, ErrorActivity.class);
+        frame();
+        tree.expandableListView.expandGroup(0); // 期货基础知识: 期货市场概述, 期货合约与交易制度
+        frame();
+        Error_inActivity in = openSection(tree, 1);
+        RecyclerView list = in.recyclerview;
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("错题 1", rows(list).get(0));
+
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        frame();
+        assertTrue(rows(list).contains("错题 25"));
+
+        list.scrollBy(0, -100000);
+        frame();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(in.layout_swipe_refresh, "mListener")).onRefresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        frame();
+        assertEquals("错题 1", rows(list).get(0));
+
+        Error_inActivity empty = openSection(tree, 2); // 期货合约与交易制度: none
+        assertTrue(empty.no_bean.isShown());
+        assertEquals("暂无题目", ((TextView) empty.no_bean).getText().toString());
+    }
+
+    @Test
+    public void favouritesListTheStarredQuestion() {
+        ExamMain exam = practise(0, 1);
+        exam.findViewById(R.id.ll_buttom_01).performClick(); // stars topic 8, the page shown
+        waitUntil(() -> recordsOf(server.favourites) == 1);
+
+        main.findViewById(R.id.exam_button03).performClick();
+        Error_inActivity in = loaded(next(main, Error_inActivity.class));
+        assertEquals("我的收藏", text(in, R.id.toolbar_title));
+        assertEquals(List.of(Q8), rows(in.recyclerview));
+        tapRow(in.recyclerview, 0);
+        assertEquals(Q8, openedQuestion(in));
+    }
+
+    @Test
+    public void batchDeleteRemovesRowsHereAndOnServer() {
+        practise(1, 0); // both wrong
+        main.findViewById(R.id.exam_button02).performClick();
+        Error_inActivity in = openSection(next(main, ErrorActivity.class), 1);
+        RecyclerView list = in.recyclerview;
+        assertEquals(List.of(Q7, Q8), rows(list));
+
+        in.findViewById(R.id.btn_editor).performClick();
+        assertEquals("取消", text(in, R.id.btn_editor));
+        assertTrue(in.findViewById(R.id.ll_mycollection_bottom_dialog).isShown());
+        assertFalse(in.findViewById(R.id.btn_delete).isEnabled());
+        tapRow(list, 0);
+        assertEquals("1", text(in, R.id.tv_select_num));
+        assertTrue(in.findViewById(R.id.btn_delete).isEnabled());
+        in.findViewById(R.id.btn_delete).performClick();
+        assertEquals("是否删除该条目？", dialogText(android.R.id.message));
+        dialogButton(android.R.id.button2); // 取消
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        tapRow(list, 1);
+        assertEquals("2", text(in, R.id.tv_select_num));
+        assertEquals("取消全选", text(in, R.id.select_all));
+        in.findViewById(R.id.select_all).performClick();
+        assertEquals("0", text(in, R.id.tv_select_num));
+        assertEquals("全选", text(in, R.id.select_all));
+        assertFalse(in.findViewById(R.id.btn_delete).isEnabled());
+        in.findViewById(R.id.select_all).performClick();
+        assertEquals("2", text(in, R.id.tv_select_num));
+        in.findViewById(R.id.btn_delete).performClick();
+        assertEquals("提示", dialogText(android.R.id.title));
+        assertEquals("是否删除这2个条目？", dialogText(android.R.id.message));
+        assertEquals("确定", dialogText(android.R.id.button1));
+        dialogButton(android.R.id.button1);
+        frame();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(in.findViewById(R.id.ll_mycollection_bottom_dialog).isShown());
+        waitUntil(() -> recordsOf(server.wrongAnswers) == 0);
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    private static void dialogButton(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
+        frame();
+    }
+
+    @Test
+    public void answerHistoryListsThisSubjectsRecordsNewestFirst() {
+        practise(0, 0); // topic 7 right, then topic 8 wrong
+        main.findViewById(R.id.exam_button04).performClick();
+        RecordMakingActivity history = next(main, RecordMakingActivity.class);
+        frame();
+        assertEquals("做题记录", text(history, R.id.toolbar_title));
+        RecyclerView list = history.mRecyclerview;
+        assertEquals(List.of(Q8, Q7), rows(list));
+        assertEquals(app.getString(R.string.myerr), ((TextView) list.getChildAt(0).findViewById(R.id.check_box)).getText().toString());
+        assertEquals(app.getString(R.string.mytrue), ((TextView) list.getChildAt(1).findViewById(R.id.check_box)).getText().toString());
+        assertEquals(" [单选题]", ((TextView) list.getChildAt(1).findViewById(R.id.tv_source)).getText().toString());
+
+        tapRow(list, 1);
+        Intent next = shadowOf(history).peekNextStartedActivity();
+        List<?> topics = (List<?>) next.getSerializableExtra("topicBeens");
+        assertEquals("2022年8月1日", ((TopicBean) topics.get(0)).getTopiceSelectInfos().get(0).getSelectContent());
+        assertEquals(Q7, openedQuestion(history));
+
+        Kemu other = new Kemu(); // another subject: none of its records
+        other.setSubjectId(4387);
+        other.setSubjectName("证券从业");
+        Storageutil.setObjectToShare(app, other, "kemu");
+        main.findViewById(R.id.qq_view_person).performClick();
+        frame();
+        main.findViewById(R.id.ll_message3).performClick();
+        RecordMakingActivity none = next(main, RecordMakingActivity.class);
+        assertTrue(none.no_bean.isShown());
+    }
+}
