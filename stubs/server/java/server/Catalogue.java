@@ -87,6 +87,19 @@ public final class Catalogue {
         return "";
     }
 
+    /** The subject row a membership covers, as the purchased-subjects list reads it; memberId 0 is "全科" (all subjects). */
+    Map<String, Object> memberSubject(int memberId) {
+        if (subjectById.containsKey(memberId)) return subjectById.get(memberId);
+        Map<String, Object> all = new LinkedHashMap<>();
+        all.put("subjectId", memberId);
+        all.put("parentSubjectId", 0);
+        all.put("subjectName", memberId == 0 ? "全科" : nameOf(memberId));
+        all.put("isLeafSubject", "1");
+        all.put("subjectNameLetter", "q");
+        all.put("subjectType", "1");
+        return all;
+    }
+
     /** The id one level up from a section (its parent) or a course (its subject); -1 otherwise. */
     private int up(int id) {
         if (sectionById.containsKey(id)) return num(sectionById.get(id), "parentSectionId");

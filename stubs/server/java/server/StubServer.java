@@ -602,8 +602,11 @@ public final class StubServer {
             // ---- membership and orders
             case "queryUserToMeber": {
                 List<Object> out = new ArrayList<>();
-                for (Member m : memberships.getOrDefault(user, new ArrayList<>()))
-                    out.add(obj("memberId", m.memberId, "memberType", "K", "validEndTime", m.validEndTime));
+                for (Member m : memberships.getOrDefault(user, new ArrayList<>())) {
+                    Map<String, Object> row = new LinkedHashMap<>(catalogue.memberSubject(m.memberId));
+                    row.putAll(obj("memberId", m.memberId, "memberType", "K", "validEndTime", m.validEndTime));
+                    out.add(row);
+                }
                 return env(OK, "成功", out);
             }
             case "getMemberPriceInfo": {

@@ -95,6 +95,7 @@ public class BuyMemberActivity extends BaseActivity {
                                 simpleDateFormat.parse(simpleDateFormat.format(jsonObject1.getLong("validEndTime")));
 
                             }
+                            showKemu(response);
                             break;
                         default:
                             View view = View.inflate(BuyMemberActivity.this, R.layout.layout_empty, (ViewGroup) mListView.getParent());

@@ -183,7 +183,6 @@ public class VipTest extends AppTestBase {
         click(vip.findViewById(R.id.buy));
         // The PayReq goes to the served SDK, which sends nothing: no WeChat with its signature is installed here.
         waitUntil(() -> sdkLogged("sendReq failed for wechat app signature check failed"));
-        for (ShadowLog.LogItem it : ShadowLog.getLogs()) if (it.tag.startsWith("MicroMsg")) System.out.println("SDKLOG " + it.tag + " " + it.msg);
         assertNull(shadowOf(vip).getNextStartedActivity());
         StubServer.Order order = orderOf(user);
         assertEquals("WEIXIN", order.channel);
