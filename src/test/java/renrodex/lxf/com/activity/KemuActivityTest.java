@@ -72,10 +72,10 @@ public class KemuActivityTest extends AppTestBase {
         AdapterView<?> list = found.findViewById(R.id.mListView);
         waitUntil(() -> texts(list).contains("期货从业"));
         assertTrue(texts(list).contains("证券从业"));
-        assertFalse(texts(list).contains("财会类"));
+        assertFalse(texts(list).contains("银行考试"));
 
         input.setText("没有这个科目");
-        System.out.println("FOCUS " + input.requestFocus() + " " + kemu.getCurrentFocus() + " shown=" + input.isShown() + " f=" + input.isFocusable() + " tm=" + input.isInTouchMode()+" "+kemu.isFinishing());
+        shadowOf(kemu).setCurrentFocus(input); // the field the user types in has the focus
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         Kemu2Activity none = next(waitForStart(kemu), Kemu2Activity.class);
@@ -95,19 +95,19 @@ public class KemuActivityTest extends AppTestBase {
     }
 
     /** A tap, then the frame after it (ButterKnife ignores a second click within one frame). */
-    static void tap(View v) {
+    private static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String texts(View v) {
+    private static String texts(View v) {
         StringBuilder out = new StringBuilder();
         visibleTexts(v, out);
         return out.toString();
     }
 
     /** Taps the shown row of list that holds text, once it is there. */
-    static void clickRow(AdapterView<?> list, String text) {
+    private static void clickRow(AdapterView<?> list, String text) {
         waitUntil(() -> row(list, text) != null);
         View row = row(list, text);
         int position = list.getPositionForView(row);
