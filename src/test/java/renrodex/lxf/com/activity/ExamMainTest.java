@@ -2,14 +2,14 @@ package renrodex.lxf.com.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -51,7 +51,7 @@ public class ExamMainTest extends AppTestBase {
     private static int users;
     private String user;
 
-    /** A prior session: an account on the server, a membership granted by test code, "user" stored, the phone permission given. */
+    /** A prior session: an account on the server, a membership granted by test code, "user" stored. */
     private void signIn() {
         user = "13721" + String.format("%06d", ++users);
         synchronized (server) {
@@ -64,7 +64,6 @@ public class ExamMainTest extends AppTestBase {
         MyUser me = new MyUser();
         me.setUserName(user);
         Storageutil.setObjectToShare(app, me, "user");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     /** The app from its start on subject subjectId: Exam tab → the chapter sectionId → ZhangJieActivity. */
@@ -80,7 +79,7 @@ public class ExamMainTest extends AppTestBase {
         int flat = flatPosition(tree, sectionId);
         frame();
         tree.performItemClick(tree.getChildAt(flat - tree.getFirstVisiblePosition()), flat, 0);
-        return next(main, ZhangJieActivity.class);
+        return opened(main, ZhangJieActivity.class);
     }
 
     /** The section's flat position in the chapter tree (expanding its group if it is a child), or -1. */
@@ -102,11 +101,26 @@ public class ExamMainTest extends AppTestBase {
 
     /** go_exam in the chapter screen, and the ExamMain it opens. */
     private static ExamMain goExam(ZhangJieActivity zj) {
-        zj.findViewById(R.id.go_exam).performClick();
-        waitUntil(() -> shadowOf(zj).peekNextStartedActivity() != null);
-        ExamMain exam = next(zj, ExamMain.class);
+        tap(zj.findViewById(R.id.go_exam));
+        ExamMain exam = opened(zj, ExamMain.class);
         frame();
         return exam;
+    }
+
+    /** The screen `from` opens once the server has answered, passing over MainActivity's permission request. */
+    private static <T extends android.app.Activity> T opened(android.app.Activity from, Class<T> type) {
+        waitUntil(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) shadowOf(from).getNextStartedActivity();
+            return started != null && started.getComponent() != null;
+        });
+        return next(from, type);
+    }
+
+    /** A tap on a view bound with ButterKnife, whose click guard lets the next tap through only once the looper runs. */
+    private static void tap(View v) {
+        v.performClick();
+        frame();
     }
 
     /** Lets a frame pass so that pages and list rows are laid out. */
@@ -226,13 +240,12 @@ public class ExamMainTest extends AppTestBase {
                 {90024, 91031, 1, 21, 12, "CAB", "ABC", "回答正确"},
         };
         List<String> expected = new ArrayList<>();
-        ZhangJieActivity zj = null;
         int open = -1;
         ExamMain right = null, wrong = null;
         for (Object[] c : cases) {
             int section = (int) c[1], p = (int) c[2], topic = (int) c[3], type = (int) c[4];
             if (section != open) {
-                zj = chapter((int) c[0], section);
+                ZhangJieActivity zj = chapter((int) c[0], section);
                 right = goExam(zj);
                 wrong = goExam(zj);
                 open = section;
@@ -245,7 +258,7 @@ public class ExamMainTest extends AppTestBase {
             assertTrue(what, r.findViewById(R.id.ll_write).isShown() && w.findViewById(R.id.ll_write).isShown());
             assertEquals(what, c[7], verdict(r));
             assertEquals(what, c[7] == null ? null : "回答错误", verdict(w));
-            boolean graded = type != 7 && type != 13;
+            boolean graded = type != 7 && type != 13; // the answer card's mark: 2 right, 1 wrong
             assertEquals(what, graded ? (Integer) 2 : null, right.main.get(p));
             assertEquals(what, graded ? (Integer) 1 : null, wrong.main.get(p));
             if (graded) {
@@ -255,5 +268,146 @@ public class ExamMainTest extends AppTestBase {
         }
         Collections.sort(expected);
         waitUntil(() -> reported().equals(expected));
+    }
+
+    @Test
+    public void emptyAnswersAreLockedButNotReported() {
+        signIn();
+        View multi = page(goExam(chapter(4383, 91003)), 2);
+        answer(multi, 2, "");
+        assertEquals("-", text(multi, R.id.tv_my_answer));
+        assertFalse(multi.findViewById(R.id.lv_write).isEnabled());
+        ExamMain exam = goExam(chapter(90101, 91021));
+        answer(page(exam, 0), 6, "");
+        assertEquals((Integer) 1, exam.main.get(0));
+        settle(300);
+        assertEquals(List.of(), reported());
+    }
+
+    @Test
+    public void favouriteReachesServerAndSecondTapPointsToMyFavourites() {
+        signIn();
+        ExamMain exam = goExam(chapter(4383, 91004));
+        TextView star = exam.findViewById(R.id.exam_basetv01);
+        assertEquals("☆", star.getText().toString());
+        tap(exam.findViewById(R.id.ll_buttom_01));
+        assertEquals("★", star.getText().toString());
+        waitUntil(() -> favourites().equals(List.of(7)));
+
+        tap(exam.findViewById(R.id.ll_buttom_01));
+        waitForToast("取消收藏请到“我的收藏”中点击删除！");
+        settle(300);
+        assertEquals(List.of(7), favourites());
+        page(exam, 1);
+        assertEquals("☆", star.getText().toString());
+    }
+
+    private List<Integer> favourites() {
+        List<Integer> out = new ArrayList<>();
+        synchronized (server) {
+            for (StubServer.Record r : server.favourites) if (r.userName.equals(user)) out.add(r.topicId);
+        }
+        return out;
+    }
+
+    @Test
+    public void revealShowsAnswerAndAnalysisAndLocksInput() {
+        signIn();
+        ExamMain exam = goExam(chapter(4383, 91004));
+        View choice = page(exam, 0);
+        assertFalse(choice.findViewById(R.id.ll_write).isShown());
+        tap(exam.findViewById(R.id.ll_buttom_03));
+        assertTrue(choice.findViewById(R.id.ll_write).isShown());
+        assertEquals("A", text(choice, R.id.tv_cankao_answer));
+        assertTrue(choice.findViewById(R.id.tv_analysis).isShown());
+        assertEquals("该法于2022年4月20日通过，2022年8月1日起施行。", text(choice, R.id.tv_analysis));
+        assertFalse(choice.findViewById(R.id.lv_write).isEnabled());
+
+        // a typed answer stays, locked, beside the reference answer
+        exam = goExam(chapter(90101, 91021));
+        View fillIn = page(exam, 0);
+        ((EditText) row(fillIn, 0).findViewById(R.id.et)).setText("现值");
+        tap(exam.findViewById(R.id.ll_buttom_03));
+        assertTrue(fillIn.findViewById(R.id.ll_write).isShown());
+        assertEquals("终值", text(fillIn, R.id.tv_cankao_answer));
+        EditText typed = row(fillIn, 0).findViewById(R.id.et);
+        assertEquals("现值", typed.getText().toString());
+        assertFalse(typed.isEnabled());
+        settle(300);
+        assertEquals(List.of(), reported());
+    }
+
+    @Test
+    public void answerCardColoursCellsAndJumpsToQuestion() {
+        signIn();
+        ExamMain exam = goExam(chapter(4383, 91003));
+        answer(page(exam, 0), 1, "B");   // wrong
+        answer(page(exam, 1), 4, "错");  // right: the answer is "0"
+        tap(exam.findViewById(R.id.ll_buttom_02));
+        Intent request = shadowOf(exam).peekNextStartedActivityForResult().intent;
+        DatikaActivity card = next(exam, DatikaActivity.class);
+        ViewGroup cells = card.findViewById(R.id.ll_ti);
+        assertEquals(3, cells.getChildCount());
+        assertEquals(R.drawable.newdatika01, shadowOf(cells.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.newdatika02, shadowOf(cells.getChildAt(1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.newdatika03, shadowOf(cells.getChildAt(2).getBackground()).getCreatedFromResId());
+
+        cells.getChildAt(2).performClick();
+        assertTrue(card.isFinishing());
+        assertEquals(1, shadowOf(card).getResultCode());
+        shadowOf(exam).receiveResult(request, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        frame();
+        assertEquals(2, exam.horzontalviewpager.getCurrentItem());
+        assertEquals("3/3", ((TextView) exam.findViewById(R.id.examnum)).getText().toString());
+        assertEquals("多选题", ((TextView) exam.findViewById(R.id.examtype)).getText().toString());
+    }
+
+    /** ll_buttom_04 and the settings popup it shows. */
+    private static View settings(ExamMain exam) {
+        tap(exam.findViewById(R.id.ll_buttom_04));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    private int background(View v) {
+        return ((ColorDrawable) v.getBackground()).getColor();
+    }
+
+    @Test
+    public void settingsSwitchNightModeAndKeepFontWithinLimits() {
+        signIn();
+        ExamMain exam = goExam(chapter(4383, 91004));
+        View main = exam.findViewById(R.id.main_exam_ll01);
+        assertFalse(MyApplication.isNight);
+        settings(exam).findViewById(R.id.exam_setting_yejian).performClick();
+        assertTrue(MyApplication.isNight);
+        assertTrue(Storageutil.newInstance().readNight(app));
+        assertEquals(app.getColor(R.color.night_black), background(main));
+        settings(exam).findViewById(R.id.exam_setting_night).performClick();
+        assertFalse(MyApplication.isNight);
+        assertFalse(Storageutil.newInstance().readNight(app));
+        assertEquals(app.getColor(R.color.all_bg), background(main));
+
+        View popup = settings(exam), bigger = popup.findViewById(R.id.exam_setting_3), smaller = popup.findViewById(R.id.exam_setting_4);
+        TextView title = page(exam, 0).findViewById(R.id.tv_exam_title);
+        for (int taps = 0; MyApplication.textsize < 22 && taps < 8; taps++) bigger.performClick();
+        ShadowToast.reset();
+        bigger.performClick();
+        waitForToast("已经是最大字体了！");
+        assertEquals(22, MyApplication.textsize);
+        assertEquals(sp(22), title.getTextSize(), 0.01);
+        for (int taps = 0; taps < 8; taps++) smaller.performClick();
+        assertEquals(14, MyApplication.textsize);
+        assertEquals(sp(14), title.getTextSize(), 0.01);
+        assertEquals(1, ShadowToast.shownToastCount()); // only the maximum's toast so far
+        smaller.performClick();
+        waitForToast("已经是最小字体了！");
+        assertEquals(14, MyApplication.textsize);
+        for (int taps = 0; taps < 4; taps++) bigger.performClick(); // back to the default size for later tests
+    }
+
+    private float sp(int size) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, app.getResources().getDisplayMetrics());
     }
 }
