@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
             System.setProperty("renrodex.server", server.baseUrl());
         }
+    }
+
+    /** ButterKnife re-enables clicks from a posted task; run it so the next test's clicks count. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until cond holds (HTTP answers arrive from other threads). */
