@@ -38,7 +38,15 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
             loading = true;
             previousTotal = totalItemCount;
             currentPage++;
-            onLoadMore(currentPage);
+            // Asked on the next frame: this callback can run inside a layout pass, where a list
+            // changed at once would not be laid out again.
+            final int page = currentPage;
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    onLoadMore(page);
+                }
+            });
         }
     }
 

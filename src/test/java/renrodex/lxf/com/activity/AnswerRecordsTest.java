@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,61 +15,34 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import renrodex.lxf.com.AppTestBase;
-import renrodex.lxf.com.MainActivity;
 import renrodex.lxf.com.R;
-import renrodex.lxf.com.Utils.Storageutil;
-import renrodex.lxf.com.bean.Kemu;
-import renrodex.lxf.com.bean.MyUser;
+import renrodex.lxf.com.SessionTestBase;
 import renrodex.lxf.com.bean.TopicBean;
 import server.StubServer;
 
 /**
  * Wrong answers by chapter, favourites, batch delete and the answer history (jobs 26-29), from the
  * app's start on 期货从业 (4383), with records the app itself produced by practising 期货法律法规
- * (91004: topic 7, a single choice answered A, and topic 8, true/false answered 错).
+ * (91004): topic 7 (single choice, answer A) and topic 8 (true/false, answer 错).
  */
-public class AnswerRecordsTest extends AppTestBase {
+public class AnswerRecordsTest extends SessionTestBase {
+    private static int seeded = 1_000_000; // ids of records put on the server by the test
     private static final String Q7 = "《中华人民共和国期货和衍生品法》自（ ）起施行。", Q8 = "期货公司可以向客户提供融资进行期货交易。";
-    private final Context app = RuntimeEnvironment.getApplication();
-    private static int users;
-    private String user;
-    private MainActivity main;
 
-    /** A prior session: an account, "user" and the subject 4383 stored; member decides the membership. */
+    /** A signed-in user of 期货从业 (4383), with a membership if member, on the exam home. */
     private void start(boolean member) {
-        user = "13622" + String.format("%06d", ++users);
-        synchronized (server) {
-            StubServer.Account account = new StubServer.Account();
-            account.userName = account.mobileNo = user;
-            server.accounts.put(user, account);
-            if (member) server.memberships.computeIfAbsent(user, k -> new ArrayList<>())
-                    .add(new StubServer.Member(0, System.currentTimeMillis() + 86400000L));
-        }
-        MyUser me = new MyUser();
-        me.setUserName(user);
-        Storageutil.setObjectToShare(app, me, "user");
-        Kemu kemu = new Kemu();
-        kemu.setSubjectId(4383);
-        kemu.setSubjectName("期货从业");
-        kemu.setIsLeafSubject("0");
-        Storageutil.setObjectToShare(app, kemu, "kemu");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).getNextStartedActivity(); // the phone-state permission request
+        signIn();
+        if (member) grant(0);
+        storeKemu(4383, "期货从业");
+        launch();
         ExpandableListView tree = main.findViewById(R.id.expandableListView);
-        waitUntil(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == 2
-                && tree.getExpandableListAdapter().getChildrenCount(0) == 2); // the exam home has loaded
-        frame();
+        waitUntil(() -> tree.getExpandableListAdapter().getChildrenCount(0) == 2); // 期货基础知识's sections
     }
 
     /** As a member, practises 期货法律法规, tapping row7 for topic 7 and row8 for topic 8 (0 = A / 对). */
@@ -80,8 +51,8 @@ public class AnswerRecordsTest extends AppTestBase {
         ExpandableListView tree = main.findViewById(R.id.expandableListView);
         tree.performItemClick(tree.getChildAt(1), 1, 1);
         ZhangJieActivity zj = next(main, ZhangJieActivity.class);
-        zj.findViewById(R.id.go_exam).performClick();
-        waitUntil(() -> shadowOf(zj).peekNextStartedActivity() != null);
+        click(zj, R.id.go_exam);
+        assertStarted(zj, ExamMain.class);
         ExamMain exam = next(zj, ExamMain.class);
         frame();
         tapOption(exam, 0, row7);
@@ -101,11 +72,6 @@ public class AnswerRecordsTest extends AppTestBase {
         options.performItemClick(options.getChildAt(row), row, row);
     }
 
-    /** Lets a frame pass so that lists are laid out. */
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** The ErrorActivity tree row at flat position, tapped; the Error_inActivity it opens, loaded. */
     private static Error_inActivity openSection(ErrorActivity tree, int flat) {
         ExpandableListView list = tree.expandableListView;
@@ -120,34 +86,10 @@ public class AnswerRecordsTest extends AppTestBase {
         return in;
     }
 
-    private static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
-        }
-        return out;
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        frame();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        frame();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void assertStarted(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).peekNextStartedActivity();
-        assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
-    }
-
     /** The question of the single-topic ExamMain that from opened. */
     private static String openedQuestion(Activity from) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).peekNextStartedActivity();
-        assertTrue(next.getBooleanExtra("search", false));
+        assertStarted(from, ExamMain.class);
+        assertTrue(shadowOf(from).peekNextStartedActivity().getBooleanExtra("search", false));
         ExamMain exam = next(from, ExamMain.class);
         frame();
         assertEquals("1/1", text(exam, R.id.examnum));
@@ -164,7 +106,7 @@ public class AnswerRecordsTest extends AppTestBase {
     @Test
     public void wrongAnswersOfAChapterOpenTheirQuestion() {
         practise(0, 0); // topic 7 right, topic 8 wrong
-        main.findViewById(R.id.exam_button02).performClick();
+        click(main, R.id.exam_button02);
         ErrorActivity tree = next(main, ErrorActivity.class);
         frame();
         assertEquals("错题练习", text(tree, R.id.toolbar_title));
@@ -174,7 +116,7 @@ public class AnswerRecordsTest extends AppTestBase {
 
         Error_inActivity in = openSection(tree, 1);
         assertEquals("错题练习", text(in, R.id.toolbar_title));
-        assertEquals(List.of(Q8), rows(in.recyclerview));
+        assertEquals(List.of(Q8), rows(in.recyclerview, R.id.tv_title));
         tapRow(in.recyclerview, 0);
         assertEquals(Q8, openedQuestion(in));
 
@@ -192,7 +134,7 @@ public class AnswerRecordsTest extends AppTestBase {
         synchronized (server) { // 25 wrong answers of 期货市场概述 (91002) from earlier sessions
             for (int i = 1; i <= 25; i++) {
                 StubServer.Record r = new StubServer.Record();
-                r.id = 1_000_000 + users * 100 + i;
+                r.id = ++seeded;
                 r.userName = user;
                 r.topicId = 1;
                 r.sectionId = 91002;
@@ -203,7 +145,7 @@ public class AnswerRecordsTest extends AppTestBase {
                 server.wrongAnswers.add(r);
             }
         }
-        main.findViewById(R.id.exam_button02).performClick();
+        click(main, R.id.exam_button02);
         ErrorActivity tree = next(main, ErrorActivity.class);
         frame();
         tree.expandableListView.expandGroup(0); // 期货基础知识: 期货市场概述, 期货合约与交易制度
@@ -211,19 +153,22 @@ public class AnswerRecordsTest extends AppTestBase {
         Error_inActivity in = openSection(tree, 1);
         RecyclerView list = in.recyclerview;
         assertEquals(20, list.getAdapter().getItemCount());
-        assertEquals("错题 1", rows(list).get(0));
+        assertEquals("错题 1", rows(list, R.id.tv_title).get(0));
 
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 25);
         frame();
-        assertTrue(rows(list).contains("错题 25"));
+        list.scrollBy(0, 100000);
+        frame();
+        assertTrue(rows(list, R.id.tv_title).contains("错题 25"));
 
         list.scrollBy(0, -100000);
         frame();
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(in.layout_swipe_refresh, "mListener")).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) // the pull at the top
+                 ReflectionHelpers.getField(in.layout_swipe_refresh, "mListener")).onRefresh();
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
         frame();
-        assertEquals("错题 1", rows(list).get(0));
+        assertEquals("错题 1", rows(list, R.id.tv_title).get(0));
 
         Error_inActivity empty = openSection(tree, 2); // 期货合约与交易制度: none
         assertTrue(empty.no_bean.isShown());
@@ -233,33 +178,40 @@ public class AnswerRecordsTest extends AppTestBase {
     @Test
     public void favouritesListTheStarredQuestion() {
         ExamMain exam = practise(0, 1);
-        exam.findViewById(R.id.ll_buttom_01).performClick(); // stars topic 8, the page shown
+        click(exam, R.id.ll_buttom_01); // stars topic 8, the page shown
         waitUntil(() -> recordsOf(server.favourites) == 1);
 
-        main.findViewById(R.id.exam_button03).performClick();
+        click(main, R.id.exam_button03);
         Error_inActivity in = loaded(next(main, Error_inActivity.class));
         assertEquals("我的收藏", text(in, R.id.toolbar_title));
-        assertEquals(List.of(Q8), rows(in.recyclerview));
+        assertEquals(List.of(Q8), rows(in.recyclerview, R.id.tv_title));
         tapRow(in.recyclerview, 0);
         assertEquals(Q8, openedQuestion(in));
+
+        click(in, R.id.btn_editor); // and removed again (job 28 for favourites)
+        tapRow(in.recyclerview, 0);
+        click(in, R.id.btn_delete);
+        dialogButton(android.R.id.button1);
+        assertEquals(0, in.recyclerview.getAdapter().getItemCount());
+        waitUntil(() -> recordsOf(server.favourites) == 0);
     }
 
     @Test
     public void batchDeleteRemovesRowsHereAndOnServer() {
         practise(1, 0); // both wrong
-        main.findViewById(R.id.exam_button02).performClick();
+        click(main, R.id.exam_button02);
         Error_inActivity in = openSection(next(main, ErrorActivity.class), 1);
         RecyclerView list = in.recyclerview;
-        assertEquals(List.of(Q7, Q8), rows(list));
+        assertEquals(List.of(Q7, Q8), rows(list, R.id.tv_title));
 
-        in.findViewById(R.id.btn_editor).performClick();
+        click(in, R.id.btn_editor);
         assertEquals("取消", text(in, R.id.btn_editor));
         assertTrue(in.findViewById(R.id.ll_mycollection_bottom_dialog).isShown());
         assertFalse(in.findViewById(R.id.btn_delete).isEnabled());
         tapRow(list, 0);
         assertEquals("1", text(in, R.id.tv_select_num));
         assertTrue(in.findViewById(R.id.btn_delete).isEnabled());
-        in.findViewById(R.id.btn_delete).performClick();
+        click(in, R.id.btn_delete);
         assertEquals("是否删除该条目？", dialogText(android.R.id.message));
         dialogButton(android.R.id.button2); // 取消
         assertEquals(2, list.getAdapter().getItemCount());
@@ -267,18 +219,17 @@ public class AnswerRecordsTest extends AppTestBase {
         tapRow(list, 1);
         assertEquals("2", text(in, R.id.tv_select_num));
         assertEquals("取消全选", text(in, R.id.select_all));
-        in.findViewById(R.id.select_all).performClick();
+        click(in, R.id.select_all);
         assertEquals("0", text(in, R.id.tv_select_num));
         assertEquals("全选", text(in, R.id.select_all));
         assertFalse(in.findViewById(R.id.btn_delete).isEnabled());
-        in.findViewById(R.id.select_all).performClick();
+        click(in, R.id.select_all);
         assertEquals("2", text(in, R.id.tv_select_num));
-        in.findViewById(R.id.btn_delete).performClick();
+        click(in, R.id.btn_delete);
         assertEquals("提示", dialogText(android.R.id.title));
         assertEquals("是否删除这2个条目？", dialogText(android.R.id.message));
         assertEquals("确定", dialogText(android.R.id.button1));
         dialogButton(android.R.id.button1);
-        frame();
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(in.findViewById(R.id.ll_mycollection_bottom_dialog).isShown());
         waitUntil(() -> recordsOf(server.wrongAnswers) == 0);
@@ -297,12 +248,12 @@ public class AnswerRecordsTest extends AppTestBase {
     @Test
     public void answerHistoryListsThisSubjectsRecordsNewestFirst() {
         practise(0, 0); // topic 7 right, then topic 8 wrong
-        main.findViewById(R.id.exam_button04).performClick();
+        click(main, R.id.exam_button04);
         RecordMakingActivity history = next(main, RecordMakingActivity.class);
         frame();
         assertEquals("做题记录", text(history, R.id.toolbar_title));
         RecyclerView list = history.mRecyclerview;
-        assertEquals(List.of(Q8, Q7), rows(list));
+        assertEquals(List.of(Q8, Q7), rows(list, R.id.tv_title));
         assertEquals(app.getString(R.string.myerr), ((TextView) list.getChildAt(0).findViewById(R.id.check_box)).getText().toString());
         assertEquals(app.getString(R.string.mytrue), ((TextView) list.getChildAt(1).findViewById(R.id.check_box)).getText().toString());
         assertEquals(" [单选题]", ((TextView) list.getChildAt(1).findViewById(R.id.tv_source)).getText().toString());
@@ -313,13 +264,9 @@ public class AnswerRecordsTest extends AppTestBase {
         assertEquals("2022年8月1日", ((TopicBean) topics.get(0)).getTopiceSelectInfos().get(0).getSelectContent());
         assertEquals(Q7, openedQuestion(history));
 
-        Kemu other = new Kemu(); // another subject: none of its records
-        other.setSubjectId(4387);
-        other.setSubjectName("证券从业");
-        Storageutil.setObjectToShare(app, other, "kemu");
-        main.findViewById(R.id.qq_view_person).performClick();
-        frame();
-        main.findViewById(R.id.ll_message3).performClick();
+        storeKemu(4387, "证券从业"); // another subject chosen: none of its records
+        click(main, R.id.qq_view_person);
+        click(main, R.id.ll_message3);
         RecordMakingActivity none = next(main, RecordMakingActivity.class);
         assertTrue(none.no_bean.isShown());
     }
