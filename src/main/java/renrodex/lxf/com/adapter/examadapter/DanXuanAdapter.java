@@ -94,7 +94,7 @@ public class DanXuanAdapter extends BaseAdapter {
         }
         String text = "";
         for (Map.Entry<String, String> entry : lists.get(position).entrySet()) {
-            text = entry.getKey() + entry.getValue();
+            text = rowText(entry);
         }
         holder.tv_danxuan_text.setText(Html.fromHtml(text));
         if (tvSize > 0) {
@@ -115,6 +115,13 @@ public class DanXuanAdapter extends BaseAdapter {
             holder.tv_danxuan_mark.setVisibility(View.INVISIBLE);
         }
         return convertView;
+    }
+
+    /**
+     * The row shows the label and the text.
+     */
+    String rowText(Map.Entry<String, String> entry) {
+        return entry.getKey() + entry.getValue();
     }
 
     class ViewHolder {
