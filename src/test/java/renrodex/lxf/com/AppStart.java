@@ -28,7 +28,7 @@ public class AppStart extends AppTestBase {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = launch(launch);
-        Intent handedOn = shadowOf(screen).getNextStartedActivity();
+        Intent handedOn = nextStarted(screen);
         if (screen.isFinishing() && handedOn != null) screen = launch(handedOn);
         final Activity shown = screen;
         settle(1500); // lets the first answers arrive

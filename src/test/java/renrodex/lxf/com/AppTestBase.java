@@ -10,7 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import http.HttpClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import server.StubServer;
 
@@ -28,16 +36,24 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        // a test that ended right after a tap leaves ButterKnife's static click guard closed
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("renrodex.server", server.baseUrl());
         }
     }
 
-    /** ButterKnife re-enables clicks from a posted task; run it so the next test's clicks count. */
+    /**
+     * Waits until the app has no HTTP call left and the main looper is idle, so that no late answer
+     * lands in the next test, and ButterKnife's posted re-enable of clicks has run.
+     */
     @After
-    public void drainMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void drainRequests() throws ReflectiveOperationException {
+        Field client = HttpClient.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until cond holds (HTTP answers arrive from other threads). */
@@ -65,12 +81,18 @@ public abstract class AppTestBase {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The activity the given one started next, created and resumed as the system would. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The next activity intent the given one started, passing over permission requests; null if none. */
+    protected static Intent nextStarted(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) { // e.g. a permission request
+        while (intent != null && intent.getComponent() == null) {
             intent = shadowOf(from).getNextStartedActivity();
         }
+        return intent;
+    }
+
+    /** The activity the given one started next, created and resumed as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + " to start, got " + intent);
         }

@@ -11,16 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import renrodex.lxf.com.Utils.Storageutil;
 import renrodex.lxf.com.bean.Kemu;
@@ -33,11 +30,6 @@ public abstract class SessionTestBase extends AppTestBase {
     protected final Context app = RuntimeEnvironment.getApplication();
     protected String user;
     protected MainActivity main;
-
-    @Before
-    public void clicksEnabled() { // a test that ended right after a tap leaves ButterKnife's static guard closed
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     /** A registered account and "user" stored, as a login left them. */
     protected void signIn() {
@@ -122,6 +114,6 @@ public abstract class SessionTestBase extends AppTestBase {
     /** The activity from started next, taken off its list, as an intent. */
     protected static Intent started(Activity from, Class<?> type) {
         assertStarted(from, type);
-        return shadowOf(from).getNextStartedActivity();
+        return nextStarted(from);
     }
 }

@@ -64,7 +64,7 @@ public class KemuActivityTest extends AppTestBase {
         input.setText("   ");
         tap(go);
         waitForToast("请填写搜索科目！");
-        assertNull(shadowOf(kemu).getNextStartedActivity());
+        assertNull(nextStarted(kemu));
 
         input.setText("从业");
         tap(go);

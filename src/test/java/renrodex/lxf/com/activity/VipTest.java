@@ -183,7 +183,7 @@ public class VipTest extends AppTestBase {
         click(vip.findViewById(R.id.buy));
         // The PayReq goes to the served SDK, which sends nothing: no WeChat with its signature is installed here.
         waitUntil(() -> sdkLogged("sendReq failed for wechat app signature check failed"));
-        assertNull(shadowOf(vip).getNextStartedActivity());
+        assertNull(nextStarted(vip));
         StubServer.Order order = orderOf(user);
         assertEquals("WEIXIN", order.channel);
         assertEquals(0, order.memberId);
@@ -195,7 +195,7 @@ public class VipTest extends AppTestBase {
         assertEquals("微信支付成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(broadcast("changge"));
         assertTrue(entry.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(entry).getComponent().getClassName());
         assertNull(server.memberships.get(user)); // nothing but test code grants a membership
     }
 
@@ -206,7 +206,7 @@ public class VipTest extends AppTestBase {
             WXPayEntryActivity entry = weChatAnswers(errCode, "wx0");
             assertEquals("微信支付失败!", ShadowToast.getTextOfLatestToast());
             assertTrue(entry.isFinishing());
-            assertNull(shadowOf(entry).getNextStartedActivity());
+            assertNull(nextStarted(entry));
         }
         assertFalse(broadcast("changge"));
     }
@@ -227,7 +227,7 @@ public class VipTest extends AppTestBase {
         assertEquals("Y", order.cardType);
         assertEquals(258.0, order.amountYuan, 0.001);
         assertEquals("NOTPAY", order.status);
-        assertNull(shadowOf(vip).getNextStartedActivity());
+        assertNull(nextStarted(vip));
         assertFalse(broadcast("changge"));
         assertNull(server.memberships.get(user));
     }

@@ -283,7 +283,7 @@ public class ExamFragmentTest extends AppTestBase {
     }
 
     private static String startedBy(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = nextStarted(from);
         return next == null ? null : next.getComponent().getClassName();
     }
 
