@@ -259,7 +259,7 @@ public class SettingActivity extends TakePhotoActivity {
                                     public void onSuccess(ResponseInfo<String> responseInfo) {
                                         // The public avatar URL is a fixed prefix plus objname,
                                         // for example objname "a.jpg" gives ".../newavatar/a.jpg".
-                                        uploadURL = "http://avatars.example/newavatar/"+avatar;
+                                        uploadURL = AllUrl.BASE + "/newavatar/"+avatar;
                                         // Posting to the view runs the display and the follow-up
                                         // request on the UI thread.
                                         user_phote.post(new Runnable() {

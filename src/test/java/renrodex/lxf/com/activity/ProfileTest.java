@@ -145,7 +145,7 @@ public class ProfileTest extends AccountTestBase {
         byte[] uploaded;
         synchronized (server) {
             String url = server.accounts.get("13977340004").imageUrl;
-            assertTrue(url, url.startsWith("http://avatars.example/newavatar/avatar-"));
+            assertTrue(url, url.startsWith(server.baseUrl() + "/newavatar/avatar-"));
             uploaded = server.avatars.get(url.substring(url.lastIndexOf('/') + 1));
         }
         // the picked picture, as JPEG
