@@ -4,10 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -22,11 +24,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import renrodex.lxf.com.Utils.Storageutil;
+import renrodex.lxf.com.bean.Kemu;
 import server.StubServer;
 
 /** Starts the stand-in server once per sandbox and points the app at it; waits for answers on the main looper. */
@@ -97,6 +102,41 @@ public abstract class AppTestBase {
             fail("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The chosen subject, as KemuActivity leaves it for the next start. */
+    protected static void storeKemu(int subjectId, String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        Kemu kemu = new Kemu();
+        kemu.setSubjectId(subjectId);
+        kemu.setSubjectName(name);
+        kemu.setSubjectType("1");
+        kemu.setIsLeafSubject("0");
+        Storageutil.setObjectToShare(app, kemu, "kemu");
+        Storageutil.newInstance().writeString(app, "defSelect", "0");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown row of list that holds text, once it is there. */
+    protected static void clickRow(AdapterView<?> list, String text) {
+        waitUntil(() -> row(list, text) != null);
+        View row = row(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    protected static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        visibleTexts(v, out);
+        return out.toString();
     }
 
     /** Collects the texts of every shown TextView below v. */

@@ -35,7 +35,6 @@ import dialog.DialogBuilder;
 import renrodex.lxf.com.Utils.Storageutil;
 import renrodex.lxf.com.activity.KemuActivity;
 import renrodex.lxf.com.activity.LoginActivity;
-import renrodex.lxf.com.bean.Kemu;
 import renrodex.lxf.com.bean.MyUser;
 import renrodex.lxf.com.fragment.ExamFragment;
 import renrodex.lxf.com.fragment.SearchFragment;
@@ -44,16 +43,6 @@ import renrodex.lxf.com.fragment.UserFragment;
 /** The app shell: launcher, bottom tabs, exit dialog and update check (jobs 1-3); MainActivity.getMd5. */
 public class MainActivityTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** What a prior session leaves: a chosen subject (a leaf of the catalogue). */
-    private void storeKemu() {
-        Kemu kemu = new Kemu();
-        kemu.setSubjectId(4383);
-        kemu.setSubjectName("期货从业");
-        kemu.setIsLeafSubject("0");
-        kemu.setParentSubjectId(1117);
-        Storageutil.setObjectToShare(app, kemu, "kemu");
-    }
 
     /** Starts the launcher activity as the system would, without the update check unless asked. */
     private MainActivity launch() {
@@ -99,7 +88,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void bottomTabsSwitchFragmentsAndIcons() {
-        storeKemu();
+        storeKemu(4383, "期货从业");
         Storageutil.setObjectToShare(app, null, "user");
         MyApplication.isShowUpdate = false;
         MainActivity main = launch();
@@ -159,7 +148,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void backAsksBeforeExitAndCancelStays() {
-        storeKemu();
+        storeKemu(4383, "期货从业");
         MyApplication.isShowUpdate = false;
         MainActivity main = launch();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -180,7 +169,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void newerVersionOffersDownloadAndRejectsForeignFile() throws Exception {
-        storeKemu();
+        storeKemu(4383, "期货从业");
         File dir = new File("/sdcard/exampleapp");
         boolean hadSdcard = dir.getParentFile().exists(), hadDir = dir.exists();
         File served = File.createTempFile("update-0801-", ".apk");
@@ -216,7 +205,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void updateCheckRunsOncePerProcessAndOnlyForNewerVersion() {
-        storeKemu();
+        storeKemu(4383, "期货从业");
         MyApplication.isShowUpdate = true; // a new process, the server on the app's own version
         launch();
         settle(1500);

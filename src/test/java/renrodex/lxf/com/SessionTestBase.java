@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import renrodex.lxf.com.Utils.Storageutil;
-import renrodex.lxf.com.bean.Kemu;
 import renrodex.lxf.com.bean.MyUser;
 import server.StubServer;
 
@@ -50,16 +49,6 @@ public abstract class SessionTestBase extends AppTestBase {
             server.memberships.computeIfAbsent(user, k -> new ArrayList<>())
                     .add(new StubServer.Member(memberId, System.currentTimeMillis() + 86400000L));
         }
-    }
-
-    /** The chosen subject, as KemuActivity leaves it. */
-    protected void storeKemu(int subjectId, String name) {
-        Kemu kemu = new Kemu();
-        kemu.setSubjectId(subjectId);
-        kemu.setSubjectName(name);
-        kemu.setIsLeafSubject("0");
-        Storageutil.setObjectToShare(app, kemu, "kemu");
-        Storageutil.newInstance().writeString(app, "defSelect", "0");
     }
 
     /** The app from its launcher activity, once the exam home has loaded its chapters. */

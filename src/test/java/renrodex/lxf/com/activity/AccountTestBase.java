@@ -22,7 +22,6 @@ import renrodex.lxf.com.MyApplication;
 import renrodex.lxf.com.R;
 import renrodex.lxf.com.Utils.MD5;
 import renrodex.lxf.com.Utils.Storageutil;
-import renrodex.lxf.com.bean.Kemu;
 import renrodex.lxf.com.bean.MyUser;
 import server.StubServer;
 
@@ -32,12 +31,7 @@ abstract class AccountTestBase extends AppTestBase {
 
     /** The launcher activity as a prior session leaves the app: a subject chosen, user as given. */
     protected ActivityController<MainActivity> launch(MyUser user) {
-        Kemu kemu = new Kemu();
-        kemu.setSubjectId(4383);
-        kemu.setSubjectName("期货从业");
-        kemu.setIsLeafSubject("0");
-        kemu.setParentSubjectId(1117);
-        Storageutil.setObjectToShare(app, kemu, "kemu");
+        storeKemu(4383, "期货从业");
         Storageutil.setObjectToShare(app, user, "user");
         MyApplication.isShowUpdate = false;
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -38,7 +38,6 @@ import renrodex.lxf.com.MainActivity;
 import renrodex.lxf.com.MyApplication;
 import renrodex.lxf.com.R;
 import renrodex.lxf.com.Utils.Storageutil;
-import renrodex.lxf.com.bean.Kemu;
 import renrodex.lxf.com.bean.MyUser;
 import renrodex.lxf.com.bean.UserTopicBean;
 import renrodex.lxf.com.bean.Zhangjie;
@@ -68,11 +67,7 @@ public class ExamMainTest extends AppTestBase {
 
     /** The app from its start on subject subjectId: Exam tab → the chapter sectionId → ZhangJieActivity. */
     private ZhangJieActivity chapter(int subjectId, int sectionId) {
-        Kemu kemu = new Kemu();
-        kemu.setSubjectId(subjectId);
-        kemu.setSubjectName("科目" + subjectId);
-        kemu.setIsLeafSubject("0");
-        Storageutil.setObjectToShare(app, kemu, "kemu");
+        storeKemu(subjectId, "科目" + subjectId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpandableListView tree = main.findViewById(R.id.expandableListView);
         waitUntil(() -> flatPosition(tree, sectionId) >= 0);

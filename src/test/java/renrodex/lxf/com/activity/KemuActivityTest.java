@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,26 +97,5 @@ public class KemuActivityTest extends AppTestBase {
     private static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        visibleTexts(v, out);
-        return out.toString();
-    }
-
-    /** Taps the shown row of list that holds text, once it is there. */
-    private static void clickRow(AdapterView<?> list, String text) {
-        waitUntil(() -> row(list, text) != null);
-        View row = row(list, text);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
     }
 }

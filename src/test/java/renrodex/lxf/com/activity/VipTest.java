@@ -37,7 +37,6 @@ import renrodex.lxf.com.AppTestBase;
 import renrodex.lxf.com.MainActivity;
 import renrodex.lxf.com.R;
 import renrodex.lxf.com.Utils.Storageutil;
-import renrodex.lxf.com.bean.Kemu;
 import renrodex.lxf.com.bean.MyUser;
 import renrodex.lxf.com.wxapi.WXPayEntryActivity;
 import server.StubServer;
@@ -59,12 +58,7 @@ public class VipTest extends AppTestBase {
         user.setUserName(phone);
         user.setName("会员" + phone.substring(7));
         Storageutil.setObjectToShare(app, user, "user");
-        Kemu kemu = new Kemu();
-        kemu.setSubjectId(4383);
-        kemu.setSubjectName("期货从业");
-        kemu.setIsLeafSubject("0");
-        kemu.setParentSubjectId(1117);
-        Storageutil.setObjectToShare(app, kemu, "kemu");
+        storeKemu(4383, "期货从业");
         return phone;
     }
 

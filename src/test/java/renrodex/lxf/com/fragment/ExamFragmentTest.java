@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -38,7 +37,6 @@ import renrodex.lxf.com.activity.LoginActivity;
 import renrodex.lxf.com.activity.VIPUpActivity;
 import renrodex.lxf.com.activity.ZhangJieActivity;
 import renrodex.lxf.com.bean.KeCheng;
-import renrodex.lxf.com.bean.Kemu;
 import renrodex.lxf.com.bean.MyUser;
 import renrodex.lxf.com.callback.Dbutils_Http;
 import server.StubServer;
@@ -205,13 +203,7 @@ public class ExamFragmentTest extends AppTestBase {
     /** Starts the app from its launcher with the subject (and user) a prior session stored. */
     private static MainActivity openExamTab(int subjectId, String subjectName, String userName) {
         Context app = RuntimeEnvironment.getApplication();
-        Kemu kemu = new Kemu();
-        kemu.setSubjectId(subjectId);
-        kemu.setSubjectName(subjectName);
-        kemu.setSubjectType("1");
-        kemu.setIsLeafSubject("0");
-        Storageutil.setObjectToShare(app, kemu, "kemu");
-        Storageutil.newInstance().writeString(app, "defSelect", "0");
+        storeKemu(subjectId, subjectName);
         if (userName != null) {
             MyUser user = new MyUser();
             user.setUserName(userName);
@@ -299,27 +291,5 @@ public class ExamFragmentTest extends AppTestBase {
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        visibleTexts(v, out);
-        return out.toString();
-    }
-
-    /** Taps the shown row of list that holds text, once it is there. */
-    private static void clickRow(AdapterView<?> list, String text) {
-        waitUntil(() -> row(list, text) != null);
-        View row = row(list, text);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
     }
 }
