@@ -140,7 +140,7 @@ public class BuyMemberActivity extends BaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         if (kemus.get(position).getIsLeafSubject().equals("1")){
-                            Intent intent=new Intent(BuyMemberActivity.this,BuyMemberActivity.class);
+                            Intent intent=new Intent(BuyMemberActivity.this,Kemu2Activity.class);
                             intent.putExtra("prantid",""+kemus.get(position).getSubjectId());
                             startActivity(intent);
                         }else{

@@ -166,6 +166,8 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         }
 
 
+        // Every page is kept, so an answered page stays answered and result 3 reaches every page.
+        horzontalviewpager.setOffscreenPageLimit(examCount);
         SettingViewPager(new MyViewPagerAdapter(getSupportFragmentManager(), fragments, this));
 
     }

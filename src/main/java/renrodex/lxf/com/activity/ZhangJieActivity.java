@@ -107,6 +107,7 @@ public class ZhangJieActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call call, Exception e) {
                             dialog.dismiss();
+                            isLoading = false;
                             Toast.makeText(ZhangJieActivity.this, "网络错误！", Toast.LENGTH_SHORT).show();
                         }
 
@@ -153,10 +154,12 @@ public class ZhangJieActivity extends BaseActivity {
                                         startActivity(intent);
                                         break;
                                     default:
+                                        isLoading = false;
                                         Toast.makeText(ZhangJieActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                         break;
                                 }
                             } catch (Exception e) {
+                                isLoading = false;
                                 e.printStackTrace();
                             }
                             // The dialog is dismissed after parsing on both success and error
@@ -165,8 +168,8 @@ public class ZhangJieActivity extends BaseActivity {
                         }
                     });
                 }
-                // This is set after the first go_exam tap whatever the result. Later taps send
-                // nothing until initResource runs again.
+                // Set on each go_exam tap; cleared when the request ends without opening ExamMain,
+                // and by ExamMain when it opens.
                 isLoading = true;
 
                 break;

@@ -348,6 +348,8 @@ public class ExamWriteFragment extends Fragment {
                     } else {
                         isTrue = false;
                         ((ExamMain) getActivity()).show(1);
+                        tvAnswer.setText("回答错误");
+                        tvAnswer.setTextColor(getResources().getColor(R.color.red));
                     }
                     sendDaan(isTrue);
                 }
@@ -517,6 +519,8 @@ public class ExamWriteFragment extends Fragment {
                     } else {
                         isTrue = false;
                         ((ExamMain) getActivity()).show(1);
+                        tvAnswer.setText("回答错误");
+                        tvAnswer.setTextColor(getResources().getColor(R.color.red));
                     }
                     sendDaan(isTrue);
                     if (kaoshis != 0) {
@@ -725,6 +729,8 @@ public class ExamWriteFragment extends Fragment {
             } else {
                 isTrue = false;
                 ((ExamMain) getActivity()).show(1);
+                tvAnswer.setText("回答错误");
+                tvAnswer.setTextColor(getResources().getColor(R.color.red));
             }
             sendDaan(isTrue);
         }

@@ -21,6 +21,7 @@ import renrodex.lxf.com.MyApplication;
 import renrodex.lxf.com.R;
 import renrodex.lxf.com.Utils.L;
 import renrodex.lxf.com.Utils.Storageutil;
+import renrodex.lxf.com.activity.BuyMemberActivity;
 import renrodex.lxf.com.activity.ErrorActivity;
 import renrodex.lxf.com.activity.Error_inActivity;
 import renrodex.lxf.com.activity.LoginActivity;
@@ -89,7 +90,7 @@ public class UserFragment extends Fragment {
         }
         super.onResume();
     }
-    @OnClick({R.id.ll_message, R.id.ll_message2, R.id.ll_message3, R.id.ll_vip_up, R.id.ll_kefu, R.id.ll_setting})
+    @OnClick({R.id.ll_message, R.id.ll_message2, R.id.ll_message3, R.id.ll_vip_up, R.id.ll_buy_member, R.id.ll_kefu, R.id.ll_setting})
     public void reg(View v) {
         switch (v.getId()) {
             case R.id.ll_message:
@@ -117,6 +118,13 @@ public class UserFragment extends Fragment {
                 break;
             case R.id.ll_vip_up:
                 startActivity(new Intent(getActivity(), VIPUpActivity.class));
+                break;
+            case R.id.ll_buy_member:
+                if (Storageutil.getObjectFromShare(getActivity(), "user") != null) {
+                    startActivity(new Intent(getActivity(), BuyMemberActivity.class));
+                } else {
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                }
                 break;
             case R.id.ll_kefu:
                 String qqUrl = "mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1";

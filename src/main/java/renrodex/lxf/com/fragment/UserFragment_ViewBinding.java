@@ -13,7 +13,7 @@ import renrodex.lxf.com.R;
 import renrodex.lxf.com.widget.CircleImageView;
 
 /**
- * Wires UserFragment's two view fields and sends all six row clicks to reg. Unbind reverses both.
+ * Wires UserFragment's two view fields and sends all seven row clicks to reg. Unbind reverses both.
  */
 public class UserFragment_ViewBinding implements Unbinder {
   private UserFragment target;
@@ -24,6 +24,8 @@ public class UserFragment_ViewBinding implements Unbinder {
   private View view2131558810;
 
   private View view2131558807;
+
+  private View view2131558808;
 
   private View view2131558809;
 
@@ -54,6 +56,14 @@ public class UserFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_vip_up, "method 'reg'");
     view2131558807 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.reg(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_buy_member, "method 'reg'");
+    view2131558808 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -111,6 +121,8 @@ public class UserFragment_ViewBinding implements Unbinder {
     view2131558810 = null;
     view2131558807.setOnClickListener(null);
     view2131558807 = null;
+    view2131558808.setOnClickListener(null);
+    view2131558808 = null;
     view2131558809.setOnClickListener(null);
     view2131558809 = null;
     view2131558806.setOnClickListener(null);

@@ -313,6 +313,7 @@ public class ExamMainTest extends AppTestBase {
         assertFalse(choice.findViewById(R.id.ll_write).isShown());
         tap(exam.findViewById(R.id.ll_buttom_03));
         assertTrue(choice.findViewById(R.id.ll_write).isShown());
+        assertEquals("", text(choice, R.id.tv_answer)); // nothing answered: no verdict
         assertEquals("A", text(choice, R.id.tv_cankao_answer));
         assertTrue(choice.findViewById(R.id.tv_analysis).isShown());
         assertEquals("该法于2022年4月20日通过，2022年8月1日起施行。", text(choice, R.id.tv_analysis));
@@ -355,6 +356,23 @@ public class ExamMainTest extends AppTestBase {
         assertEquals(2, exam.horzontalviewpager.getCurrentItem());
         assertEquals("3/3", ((TextView) exam.findViewById(R.id.examnum)).getText().toString());
         assertEquals("多选题", ((TextView) exam.findViewById(R.id.examtype)).getText().toString());
+
+        // back to cell 1, two pages away: still answered; then 看全部答案 reveals every page
+        tap(exam.findViewById(R.id.ll_buttom_02));
+        card = next(exam, DatikaActivity.class);
+        ((ViewGroup) card.findViewById(R.id.ll_ti)).getChildAt(0).performClick();
+        shadowOf(exam).receiveResult(request, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        frame();
+        View first = exam.fragments.get(0).getView();
+        assertEquals("B", text(first, R.id.tv_my_answer));
+        assertFalse(first.findViewById(R.id.lv_write).isEnabled());
+        tap(exam.findViewById(R.id.ll_buttom_02));
+        card = next(exam, DatikaActivity.class);
+        tap(card.findViewById(R.id.tv_tip));
+        shadowOf(exam).receiveResult(request, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        frame();
+        assertTrue(page(exam, 2).findViewById(R.id.ll_write).isShown());
+        waitUntil(() -> reported().equals(List.of("4:0", "5:1")));
     }
 
     /** ll_buttom_04 and the settings popup it shows. */

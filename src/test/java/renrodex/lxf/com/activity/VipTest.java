@@ -226,22 +226,32 @@ public class VipTest extends AppTestBase {
         assertNull(server.memberships.get(user));
     }
 
+    /** From the launcher: Me tab, then "已购科目". */
     private BuyMemberActivity openPurchased() {
-        return Robolectric.buildActivity(BuyMemberActivity.class, new Intent(app, BuyMemberActivity.class)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.qq_view_person));
+        click(main.findViewById(R.id.ll_buy_member));
+        return next(main, BuyMemberActivity.class);
     }
 
     @Test
-    public void purchasedSubjectsListTheUsersMemberships() { // job 37
+    public void purchasedSubjectsListTheUsersMembershipsAndOpenThem() { // job 37
         String user = signIn("13934370005");
+        storeKemu(4387, "证券从业");
         grant(user, 4383, System.currentTimeMillis() + 30 * DAY);
         grant(user, 0, System.currentTimeMillis() + 90 * DAY);
         BuyMemberActivity screen = openPurchased();
         assertEquals("已购科目", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
         ListView list = screen.findViewById(R.id.mListView);
         waitUntil(() -> list.getChildCount() == 2);
-        StringBuilder texts = new StringBuilder();
-        visibleTexts(list, texts);
-        assertEquals("期货从业\n全科\n>\n", texts.toString()); // "全科" (all subjects) opens a level below
+        assertEquals("期货从业\n全科\n>\n", texts(list)); // "全科" (all subjects) opens a level below
+
+        clickRow(list, "全科");
+        Kemu2Activity groups = next(screen, Kemu2Activity.class);
+        waitUntil(() -> texts(groups.findViewById(R.id.mListView)).contains("财会类"));
+        clickRow(list, "期货从业");
+        MainActivity home = next(screen, MainActivity.class);
+        assertEquals("期货从业", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,11 +37,13 @@ import renrodex.lxf.com.R;
 import renrodex.lxf.com.Url.AllUrl;
 import renrodex.lxf.com.Utils.Storageutil;
 import renrodex.lxf.com.activity.ExamMain;
+import renrodex.lxf.com.activity.KemuActivity;
 import renrodex.lxf.com.activity.LoginActivity;
 import renrodex.lxf.com.activity.VIPUpActivity;
 import renrodex.lxf.com.activity.ZhangJieActivity;
 import renrodex.lxf.com.bean.KeCheng;
 import renrodex.lxf.com.bean.MyUser;
+import renrodex.lxf.com.bean.Zhangjie;
 import renrodex.lxf.com.callback.Dbutils_Http;
 import server.StubServer;
 
@@ -101,6 +107,33 @@ public class ExamFragmentTest extends AppTestBase {
         waitUntil(() -> text(again, R.id.toolbar_title).equals("金融市场基础知识"));
     }
 
+    /** Job 17: 切换科目 → KemuActivity → a subject: the start goes to the live exam home, which lists each chapter once. */
+    @Test
+    public void switchingSubjectReloadsTheLiveExamHome() throws Exception {
+        storeKemu(4387, "证券从业");
+        ActivityController<MainActivity> live = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = live.get();
+        shadowOf(main).clearNextStartedActivities();
+        ExpandableListView tree = main.findViewById(R.id.expandableListView);
+        waitUntil(() -> row(tree, "证券法律制度") != null);
+        tap(main.findViewById(R.id.toolbar));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.title_foot));
+        KemuActivity kemu = next(main, KemuActivity.class);
+        AdapterView<?> groups = kemu.findViewById(R.id.kemu_lv);
+        clickRow(groups, "财会类");
+        clickRow(groups, "期货从业");
+
+        Intent back = nextStarted(kemu);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, kemu.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        live.newIntent(back); // handed on to the live screen, as singleTask does
+        waitUntil(() -> text(main, R.id.toolbar_title).equals("期货从业") && tree.getExpandableListAdapter().getGroupCount() == 2);
+        settle(300);
+        ExpandableListAdapter chapters = tree.getExpandableListAdapter();
+        assertEquals(2, chapters.getGroupCount());
+        assertEquals("期货基础知识", ((Zhangjie) chapters.getGroup(0)).getSectionName());
+        assertEquals("期货法律法规", ((Zhangjie) chapters.getGroup(1)).getSectionName());
+    }
+
     /** Job 19: a member opens a chapter, picks type and count in ZhangJieActivity and practises in ExamMain. */
     @Test
     public void memberPractisesAChapter() {
@@ -132,6 +165,21 @@ public class ExamFragmentTest extends AppTestBase {
         waitUntil(() -> texts(exam.getWindow().getDecorView()).contains("世界上第一家现代意义上的期货交易所是"));
         assertFalse(exam.findViewById(R.id.ll_buttom_01).isShown());
         assertFalse(exam.findViewById(R.id.ll_buttom_02).isShown());
+    }
+
+    /** Job 19: after a type the chapter has none of, 全部 + 开始练习 still opens the questions. */
+    @Test
+    public void practiceStartsAfterATypeWithNoQuestions() {
+        MainActivity main = openExamTab(4383, "期货从业", account("13915170004", true));
+        clickRow((AdapterView<?>) main.findViewById(R.id.expandableListView), "期货法律法规");
+        ZhangJieActivity chapter = next(main, ZhangJieActivity.class);
+        tap(chapter.findViewById(R.id.tx_duoxuan)); // 期货法律法规 has single-choice and true/false only
+        tap(chapter.findViewById(R.id.go_exam));
+        waitForToast("该章节暂无题目");
+        tap(chapter.findViewById(R.id.tx_all));
+        tap(chapter.findViewById(R.id.go_exam));
+        ExamMain exam = next(waitForStart(chapter), ExamMain.class);
+        assertEquals("1/2", text(exam, R.id.examnum));
     }
 
     /** Jobs 19 and 20 turned away: no user, no membership (dialog), no questions in a chapter, no free questions. */
