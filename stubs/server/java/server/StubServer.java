@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -91,6 +92,12 @@ public final class StubServer {
     public final Map<String, byte[]> avatars = new HashMap<>();
     /** WeChat stand-in: access_token to openid. */
     public final Map<String, String> wxTokens = new HashMap<>();
+    /** WeChat stand-in: codes already exchanged (a code is good once). */
+    private final Set<String> wxCodes = new HashSet<>();
+    /** WeChat stand-in: whether the app is bound to an open platform account; only then do answers carry unionid. */
+    public volatile boolean wxOpenPlatform = true;
+    /** Paths that answer 503, as a service that cannot be reached (set by tests). */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
     /** Report gateway: every reportData body, and every logCollect log text. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
     public final List<String> logs = new ArrayList<>();
@@ -284,6 +291,7 @@ public final class StubServer {
     private Reply route(String method, String path, String query, String text, byte[] body) {
         if (path.startsWith("/newavatar/")) return avatar(method, path.substring("/newavatar/".length()), body);
         if (path.startsWith("/download/")) return download(path.substring("/download/".length()));
+        if (down.contains(path)) return Reply.text(503, "unavailable");
         Map<String, Object> q = fields(text, query);
         switch (path) {
             case "/epay/GetInputAvatar": {
@@ -343,14 +351,16 @@ public final class StubServer {
         String code = str(q, "code"), appid = str(q, "appid");
         if (appid == null || appid.isEmpty()) return obj("errcode", 40013, "errmsg", "invalid appid");
         if (code == null || code.isEmpty()) return obj("errcode", 40029, "errmsg", "invalid code");
+        if (!wxCodes.add(appid + ":" + code)) return obj("errcode", 40163, "errmsg", "code been used");
         String openid = "o" + md5(appid + ":" + code).substring(0, 27), token = token();
         wxTokens.put(token, openid);
-        return obj("access_token", token, "expires_in", 7200, "refresh_token", token(), "openid", openid,
-                "scope", "snsapi_userinfo", "unionid", unionId(openid));
+        return withUnionId(obj("access_token", token, "expires_in", 7200, "refresh_token", token(), "openid", openid,
+                "scope", "snsapi_userinfo"), openid);
     }
 
-    private static String unionId(String openid) {
-        return "u" + md5("union:" + openid).substring(0, 27);
+    private Map<String, Object> withUnionId(Map<String, Object> answer, String openid) {
+        if (wxOpenPlatform) answer.put("unionid", "u" + md5("union:" + openid).substring(0, 27));
+        return answer;
     }
 
     private Map<String, Object> wxUserInfo(Map<String, Object> q) {
@@ -359,9 +369,9 @@ public final class StubServer {
             return obj("errcode", 40001, "errmsg", "invalid credential, access_token is invalid");
         String picture = "wx-" + openid + ".png";
         avatars.putIfAbsent(picture, PIXEL);
-        return obj("openid", openid, "nickname", "微信用户" + openid.substring(openid.length() - 4), "sex", 0,
+        return withUnionId(obj("openid", openid, "nickname", "微信用户" + openid.substring(openid.length() - 4), "sex", 0,
                 "province", "", "city", "", "country", "CN", "headimgurl", baseUrl() + "/newavatar/" + picture,
-                "privilege", new ArrayList<>(), "unionid", unionId(openid));
+                "privilege", new ArrayList<>()), openid);
     }
 
     // ------------------------------------------------------------------ report gateway stand-in

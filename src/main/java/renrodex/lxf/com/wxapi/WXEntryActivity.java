@@ -30,7 +30,6 @@ import renrodex.lxf.com.widget.loading.ShapeLoadingDialog;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
-    private static final String  secret = "YOUR_WECHAT_APP_SECRET";
     private static IWXAPI api;
 
     ShapeLoadingDialog dialog;
@@ -48,7 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-            L.e("微信回调resp"+((SendAuth.Resp) baseResp).errCode);
+            L.e("微信回调resp"+baseResp.errCode);
         dialog = new ShapeLoadingDialog.Builder(this).loadText("加载中...").build();
         if (baseResp instanceof SendAuth.Resp) {
             final SendAuth.Resp newResp = (SendAuth.Resp) baseResp;
@@ -56,18 +55,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case BaseResp.ErrCode.ERR_OK:
                     dialog.show();
                     final String code = newResp.code;
-                    // the app secret is left out of the logged URL
+                    // the app secret stays with the server, which completes the exchange
                     L.e("同意登录"+ AllUrl.BASE + "/sns/oauth2/access_token?appid=" + APP_ID +
                             "&code=" + code +
                             "&grant_type=authorization_code");
                     HttpClient.get( AllUrl.BASE + "/sns/oauth2/access_token?appid=" + APP_ID +
-                            "&secret=" + secret +
                             "&code=" + code +
                             "&grant_type=authorization_code", new ResponseCallback() {
                         @Override
                         public void onFailure(Call call, Exception e) {
-
-
+                            dialog.dismiss();
+                            Toast.makeText(WXEntryActivity.this, "网络错误！", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
 
                         @Override
@@ -81,7 +80,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         "&openid=" + json.getString("openid"), new ResponseCallback() {
                                     @Override
                                     public void onFailure(Call call, Exception e) {
-
+                                        dialog.dismiss();
+                                        Toast.makeText(WXEntryActivity.this, "网络错误！", Toast.LENGTH_SHORT).show();
+                                        finish();
                                     }
 
                                     @Override
@@ -94,7 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             JSONObject params =  new JSONObject();
                                             try {
                                                 params.put("openId", j1.getString("openid"));
-                                                params.put("unionId", j1.getString("unionid"));
+                                                params.put("unionId", j1.optString("unionid"));
                                                 params.put("token", access_token);
                                                 params.put("weixinId", "");
                                                 params.put("weixinName", j1.getString("nickname"));
@@ -110,6 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                 public void onFailure(Call call, Exception e) {
                                                     dialog.dismiss();
                                                     Toast.makeText(WXEntryActivity.this, "网络错误！", Toast.LENGTH_SHORT).show();
+                                                    finish();
                                                 }
 
                                                 @Override
@@ -145,12 +147,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             });
 
                                         } catch (Exception e) {
-
+                                            dialog.dismiss();
+                                            Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                                            finish();
                                         }
                                     }
                                 });
 
                             } catch (Exception e) {
+                                dialog.dismiss();
+                                Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
                         }
                     });

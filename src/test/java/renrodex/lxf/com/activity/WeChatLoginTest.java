@@ -1,6 +1,7 @@
 package renrodex.lxf.com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,18 @@ import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import renrodex.lxf.com.MainActivity;
 import renrodex.lxf.com.R;
+import renrodex.lxf.com.Utils.Storageutil;
 import renrodex.lxf.com.bean.MyUser;
 import renrodex.lxf.com.wxapi.WXEntryActivity;
 import server.StubServer;
@@ -84,6 +88,65 @@ public class WeChatLoginTest extends AccountTestBase {
         MainActivity main = next(entry, MainActivity.class);
         click(main, R.id.qq_view_person);
         assertEquals(account.name, text(main, R.id.user_name));
+    }
+
+    /** WeChat's answer to a granted sign-in. */
+    private static SendAuth.Resp granted(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "wechat_sdk_demo_test";
+        return resp;
+    }
+
+    /** Hands the entry activity the answer, waits until it finishes, and returns the toast it left. */
+    private String signIn(SendAuth.Resp resp) {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer(resp)).setup().get();
+        waitUntil(entry::isFinishing);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void weChatSignInThatCannotCompleteEndsWithAMessage() {
+        openLogin();
+        // the result of a share, not of a sign-in
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        Bundle bundle = new Bundle();
+        shared.toBundle(bundle);
+        Robolectric.buildActivity(WXEntryActivity.class, answer(granted("")).putExtras(bundle)).setup();
+        // the SDK reports what the entry activity's handler throws
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            assertFalse(item.msg, item.msg.startsWith("handleIntent fail"));
+        }
+        try {
+            server.down.add("/sns/oauth2/access_token");
+            assertEquals("网络错误！", signIn(granted("wx-code-0802")));
+            server.down.clear();
+            server.down.add("/sns/userinfo");
+            assertEquals("网络错误！", signIn(granted("wx-code-0803")));
+        } finally {
+            server.down.clear();
+        }
+        // a code is good once: WeChat's service answers an error object the second time
+        signIn(granted("wx-code-0804"));
+        Storageutil.setObjectToShare(app, null, "user");
+        assertEquals("登录失败", signIn(granted("wx-code-0804")));
+        assertNull(storedUser());
+    }
+
+    @Test
+    public void weChatAccountWithoutUnionIdSignsInWithItsNameAndPicture() {
+        openLogin();
+        server.wxOpenPlatform = false;
+        try {
+            signIn(granted("wx-code-0805"));
+        } finally {
+            server.wxOpenPlatform = true;
+        }
+        MyUser user = storedUser();
+        assertTrue(user.getName().startsWith("微信用户"));
+        assertEquals(server.accounts.get(user.getUserName()).imageUrl, user.getImageUrl());
+        assertTrue(user.getImageUrl().contains("/newavatar/wx-"));
     }
 
     @Test
