@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import util.StringUtils2;
 
 /**
- * Keeps one process-wide instance holding the remote service proxies. Upload results pass through
- * the static lastResult, which UploadTask writes.
+ * Keeps one process-wide instance holding the remote service proxies. Each upload waits for the
+ * result of its own UploadTask, which also leaves it in the static lastResult.
  */
 public final class ReportClient implements ReportApi {
     private static ReportClient instanse = null;
@@ -25,7 +25,7 @@ public final class ReportClient implements ReportApi {
     private BugTrackMessageService bugTrackService = null;
     
     DataReportService reportService = null;
-    static  DataReportResult lastResult;
+    static volatile DataReportResult lastResult;
     
     private ReportClient(Context context, String appKey) {
         // set rpc config
@@ -50,19 +50,20 @@ public final class ReportClient implements ReportApi {
     
     @Override
     public final DataReportResult upload(DataReportRequest request) throws InterruptedException {
+        UploadTask task = null;
         if (reportService != null) {
             int timeout = 300000;
-            // Cleared before the thread starts so the loop waits for this request's result, not an
-            // earlier one.
             lastResult = null;
-            new Thread(new UploadTask(this, request)).start();
-            // poll until the upload thread has stored a result or the timeout runs out
-            while (lastResult == null && timeout >= 0) {
+            task = new UploadTask(this, request);
+            new Thread(task).start();
+            // poll until this upload's thread has stored its result or the timeout runs out; an
+            // earlier or concurrent upload's result is not taken for it
+            while (task.result == null && timeout >= 0) {
                 Thread.sleep(50);
                 timeout -= 50;
             }
         }
-        return lastResult;
+        return task == null ? null : task.result;
     }
     
     @Override

@@ -6,12 +6,13 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import util.StringUtils2;
 
 /**
- * Runs one reportData call off the caller's thread and publishes the outcome in
- * ReportClient.lastResult, which upload() polls.
+ * Runs one reportData call off the caller's thread and publishes the outcome in its own result,
+ * which upload() polls, and in ReportClient.lastResult.
  */
 final class UploadTask implements Runnable {
     final ReportClient         client;
     final DataReportRequest request;
+    volatile DataReportResult result;
     
     UploadTask(ReportClient client, DataReportRequest request) {
         this.client = client;
@@ -21,12 +22,13 @@ final class UploadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ReportClient.lastResult = this.client.reportService.reportData(this.request);
+            ReportClient.lastResult = result = this.client.reportService.reportData(this.request);
         } catch (Throwable e) {
-            ReportClient.lastResult = new DataReportResult();
-            ReportClient.lastResult.success = false;
-            ReportClient.lastResult.resultCode = "static data rpc upload error, " + StringUtils2.throwableToString(e);
+            DataReportResult failed = new DataReportResult();
+            failed.success = false;
+            failed.resultCode = "static data rpc upload error, " + StringUtils2.throwableToString(e);
             StringUtils2.throwableToString(e);
+            ReportClient.lastResult = result = failed;
         }
     }
 }

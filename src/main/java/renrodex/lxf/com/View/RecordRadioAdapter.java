@@ -65,7 +65,7 @@ public class RecordRadioAdapter extends RecyclerView.Adapter<RecordRadioAdapter.
 
     @Override
     public int getItemCount() {
-        return mMyLiveList.size();
+        return mMyLiveList == null ? 0 : mMyLiveList.size();
     }
 
     @Override

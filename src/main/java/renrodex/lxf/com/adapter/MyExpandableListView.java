@@ -257,9 +257,8 @@ public class MyExpandableListView extends BaseExpandableListAdapter {
         holder.tv_child_subject.setText("0"+"/"+usernum);
         else
         holder.tv_child_subject.setText(maplist.get(sectionId).get(childPosition).getStnum()+"/"+usernum);
-        // The divider is hidden for a row whose name equals the last child's name. The match is by
-        // name, so an earlier child with that same name also loses its line.
-        if (sectionName.equals(maplist.get(sectionId).get(maplist.get(sectionId).size()-1).getSectionName())){
+        // The divider is hidden for the group's last child only.
+        if (isLastChild){
             holder.lineView.setVisibility(View.INVISIBLE);
         }
         else holder.lineView.setVisibility(View.VISIBLE);

@@ -16,11 +16,12 @@ public class Dbutils_Http {
      * read throws.
      */
     public static void lixian_http(final String url, final String strr, final Return callback) {
+        String json;
         try {
             // The cache key is url and strr joined with no separator. A missing row leaves mBean
             // null, so getJson throws and the request goes to the network.
             bookBean mBean = (bookBean) MyApplication.dbUtils.findFirst(Selector.from(bookBean.class).where("key", "=", url + strr));
-            callback.onResponse1(mBean.getJson());
+            json = mBean.getJson();
         } catch (Exception e) {
             HttpClient.post(url, strr, new HttpCallbacks.ResponseCallback() {
                 @Override
@@ -33,7 +34,10 @@ public class Dbutils_Http {
                     callback.onResponse1(response);
                 }
             });
+            return;
         }
+        // outside the try, so an error in the caller's handler is not taken for a cache miss
+        callback.onResponse1(json);
     }
 
     /**

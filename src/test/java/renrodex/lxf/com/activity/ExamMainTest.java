@@ -253,6 +253,10 @@ public class ExamMainTest extends AppTestBase {
             assertTrue(what, r.findViewById(R.id.ll_write).isShown() && w.findViewById(R.id.ll_write).isShown());
             assertEquals(what, c[7], verdict(r));
             assertEquals(what, c[7] == null ? null : "回答错误", verdict(w));
+            if (type == 11 || type == 12) { // answered matching rows take no more choices
+                ViewGroup buttons = row(w, 0).findViewById(R.id.brg_peiwu_rb);
+                assertFalse(what, ((RadioGroup) buttons.getChildAt(0)).getChildAt(1).isEnabled());
+            }
             boolean graded = type != 7 && type != 13; // the answer card's mark: 2 right, 1 wrong
             assertEquals(what, graded ? (Integer) 2 : null, right.main.get(p));
             assertEquals(what, graded ? (Integer) 1 : null, wrong.main.get(p));

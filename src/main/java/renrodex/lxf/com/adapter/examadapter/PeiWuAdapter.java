@@ -30,8 +30,8 @@ public class PeiWuAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * A value greater than zero means the sheet is treated as answered, and each row is then built
-     * with its inputs disabled.
+     * A value greater than zero means the sheet is treated as answered, and each row is then
+     * returned with its inputs disabled.
      */
     int selectedIndex;
 
@@ -106,13 +106,6 @@ public class PeiWuAdapter extends BaseAdapter {
             holder.peiwu_allbg=finalConvertView.findViewById(R.id.peiwu_allbg);
             finalConvertView.setTag(holder);
             viewCache.put(finalposition,finalConvertView);
-            //处理已答题事件--------------------------------
-            if (selectedIndex > 0) {
-                for (int i = 0; i < holder.brg_peiwu_rb.getChildCount(); i++) {
-                    // 遍历布局里面所有的控件
-                    holder.brg_peiwu_rb.getChildAt(i).setEnabled(false);
-                }
-            }
             //RadioGroup处理-------------------------------------
             final RadioGroup rg = new RadioGroup(context);
             rg.setOrientation(LinearLayout.HORIZONTAL);
@@ -184,6 +177,14 @@ public class PeiWuAdapter extends BaseAdapter {
             }
 
             view=finalConvertView;
+        }
+        //处理已答题事件（缓存的行也锁定）--------------------------------
+        if (selectedIndex > 0) {
+            RadioGroup group = (RadioGroup) ((ViewHolder) view.getTag()).brg_peiwu_rb.getChildAt(0);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                // 遍历布局里面所有的控件
+                group.getChildAt(i).setEnabled(false);
+            }
         }
         return view;
     }
