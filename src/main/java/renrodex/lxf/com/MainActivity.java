@@ -442,6 +442,8 @@ public class MainActivity extends BaseActivity {
     }
 
     ProgressDialog progress;
+    /** The update download waiting for the storage permission the user is asked for. */
+    private DialogInterface.OnClickListener pendingDownload;
     /**
      * The negative button is labelled "确定" and starts the download. The positive button is
      * labelled "取消" and only closes the dialog.
@@ -458,7 +460,9 @@ public class MainActivity extends BaseActivity {
         builder.setMessage("是否更新版本？");
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                getPermissionByDynamic();
+                // with a permission still to grant, the download starts on the user's answer
+                pendingDownload = getPermissionByDynamic() ? this : null;
+                if (pendingDownload != null) return;
 
                 new HttpUtils().download(url, "/sdcard/exampleapp", new HttpUtils.DownReturn() {
                     @Override
@@ -548,9 +552,9 @@ public class MainActivity extends BaseActivity {
 
     /**
      * On API 23 and above, requests only the storage permissions not yet granted; earlier versions
-     * grant them at install. Uses request code GET_YOUMENG_PERMISSON.
+     * grant them at install. Uses request code GET_YOUMENG_PERMISSON. Returns whether it asked.
      */
-    private void getPermissionByDynamic() {
+    private boolean getPermissionByDynamic() {
         if (Build.VERSION.SDK_INT >= 23) {
             List<String> permissions_list_youmeng = new ArrayList<String>();
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -563,8 +567,10 @@ public class MainActivity extends BaseActivity {
             if (length > 0) {
                 ActivityCompat.requestPermissions(this, permissions_list_youmeng.toArray(new String[length]), GET_YOUMENG_PERMISSON);
                 com.nostra13.universalimageloader.utils.L.e("GET_YOUMENG_PERMISSON" + GET_YOUMENG_PERMISSON);
+                return true;
             }
         }
+        return false;
     }
 
     private int GET_YOUMENG_PERMISSON =9;
@@ -575,7 +581,10 @@ public class MainActivity extends BaseActivity {
             // Must stay equal to GET_YOUMENG_PERMISSON (9). Only the first grant result is
             // checked, and errors from getDeviceId are swallowed.
             case 9:
+                DialogInterface.OnClickListener download = pendingDownload;
+                pendingDownload = null;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (download != null) download.onClick(null, 0);
                     try {
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
                                 Context.TELEPHONY_SERVICE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -22,10 +23,12 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -179,7 +182,7 @@ public class MainActivityTest extends AppTestBase {
             server.updateVersion = "2.6.0";
             server.updateFile = served.getPath();
             MyApplication.isShowUpdate = true; // a new process
-            launch();
+            MainActivity main = launch();
             waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertFalse(MyApplication.isShowUpdate);
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -188,6 +191,14 @@ public class MainActivityTest extends AppTestBase {
             assertEquals("确定", offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
             offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            // the storage permission is asked first, and the download waits for the user's yes
+            settle(300);
+            ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+            assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            assertFalse(downloaded.exists());
+            shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] yes = new int[asked.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, yes);
             waitForToast("下载失败");
             assertTrue(downloaded.isFile());
             ProgressDialog progress = shown(ProgressDialog.class);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import renrodex.lxf.com.Utils.Storageutil;
 import renrodex.lxf.com.bean.MyUser;
@@ -59,6 +61,13 @@ public abstract class SessionTestBase extends AppTestBase {
         waitUntil(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() > 0);
         frame();
         return main;
+    }
+
+    /** The user's pull at the top of a list; returns once the screen's requests are answered. */
+    protected void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        drainRequests();
+        frame();
     }
 
     /** A tap, then a frame (ButterKnife takes the next tap only after one). */

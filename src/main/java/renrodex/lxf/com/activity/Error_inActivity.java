@@ -166,6 +166,8 @@ public class Error_inActivity extends BaseActivity {
                 // wait for the reply.
                 layout_swipe_refresh.setRefreshing(false);
                 //添加滑动监听
+                // replaces the old listener, so one scroll to the end asks for one page
+                recyclerview.clearOnScrollListeners();
                 recyclerview.addOnScrollListener(new EndLessOnScrollListener(mLinearLayoutManager) {
                     @Override
                     public void onLoadMore(int currentPage) {
@@ -608,8 +610,8 @@ public class Error_inActivity extends BaseActivity {
             mBtnEditor.setText("编辑");
             mLlMycollectionBottomDialog.setVisibility(View.GONE);
             editorStatus = false;
-            // Leaving edit mode resets the counter text, the select-all label and the delete
-            // button.
+            // Leaving edit mode resets the selection, the counter text, the select-all label and
+            // the delete button.
             clearAll();
         }
         mRadioAdapter.setEditMode(mEditMode);
@@ -617,6 +619,8 @@ public class Error_inActivity extends BaseActivity {
 
     // 清空全部
     private void clearAll() {
+        index = 0;
+        for (TopicBean bean : mRadioAdapter.getMyLiveList()) bean.setSelect(false);
         mTvSelectNum.setText(String.valueOf(0));
         isSelectAll = false;
         mSelectAll.setText("全选");

@@ -187,8 +187,8 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                     Toast.makeText(this, "取消收藏请到“我的收藏”中点击删除！", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // The flag and the star are updated before the request is sent. onFailure does
-                    // nothing, so they stay set even if the server call fails.
+                    // The flag and the star are updated before the request is sent; onFailure sets
+                    // them back.
                     topicBeens.get(selectedPage).setEnshrine(true);
                     exam_basetv01.setText(R.string.exam07);
                     exam_basetv01.setTextColor(getResources().getColorStateList(R.color.yellow));
@@ -241,6 +241,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
             e.printStackTrace();
         }
 
+        final TopicBean topic = topicBeens.get(selectedPage);
         String json = object.toString();
         L.e("收藏json" + json);
         HttpClient.post(AllUrl.saveTopicEnshrine, json,
@@ -255,6 +256,12 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
 
                     @Override
                     public void onFailure(Call call, Exception e) {
+                        topic.setEnshrine(false);
+                        if (topic == topicBeens.get(selectedPage)) {
+                            exam_basetv01.setText(R.string.exam06);
+                            exam_basetv01.setTextColor(getResources().getColorStateList(R.color.all_black));
+                        }
+                        Toast.makeText(ExamMain.this, "网络错误！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -99,6 +99,8 @@ public class RecordMakingActivity extends BaseActivity {
                 page = 0;
                 setttt ();
                 layout_swipe_refresh.setRefreshing (false);
+                // replaces the old listener, so one scroll to the end loads one more page
+                mRecyclerview.clearOnScrollListeners ();
                 mRecyclerview.addOnScrollListener (new EndLessOnScrollListener (mLinearLayoutManager) {
 
                     @Override

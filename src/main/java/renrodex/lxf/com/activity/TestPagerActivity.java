@@ -126,6 +126,8 @@ public class TestPagerActivity extends BaseActivity {
                 // The spinner stops at once; the loading dialog stands in for it while the request
                 // runs.
                 layout_swipe_refresh.setRefreshing(false);
+                // replaces the old listener, so one scroll to the end asks for one page
+                mRecyclerview.clearOnScrollListeners();
                 mRecyclerview.addOnScrollListener(new EndLessOnScrollListener(mLinearLayoutManager) {
                     @Override
                     public void onLoadMore(int currentPage) {

@@ -21,9 +21,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import renrodex.lxf.com.MyApplication;
 import renrodex.lxf.com.R;
 import renrodex.lxf.com.SessionTestBase;
 import renrodex.lxf.com.bean.TopicBean;
+import renrodex.lxf.com.bean.UserTopicBean;
 import server.StubServer;
 
 /**
@@ -129,7 +131,7 @@ public class AnswerRecordsTest extends SessionTestBase {
     }
 
     @Test
-    public void wrongAnswerListPagesRefreshesAndShowsEmpty() {
+    public void wrongAnswerListPagesRefreshesAndShowsEmpty() throws Exception {
         start(false);
         synchronized (server) { // 25 wrong answers of 期货市场概述 (91002) from earlier sessions
             for (int i = 1; i <= 25; i++) {
@@ -169,6 +171,12 @@ public class AnswerRecordsTest extends SessionTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
         frame();
         assertEquals("错题 1", rows(list, R.id.tv_title).get(0));
+        pull(in.layout_swipe_refresh); // pulled twice more, then one scroll to the end asks for page 2 alone
+        pull(in.layout_swipe_refresh);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        drainRequests();
+        assertEquals(2, (int) ReflectionHelpers.getField(in, "page"));
 
         Error_inActivity empty = openSection(tree, 2); // 期货合约与交易制度: none
         assertTrue(empty.no_bean.isShown());
@@ -210,6 +218,11 @@ public class AnswerRecordsTest extends SessionTestBase {
         assertFalse(in.findViewById(R.id.btn_delete).isEnabled());
         tapRow(list, 0);
         assertEquals("1", text(in, R.id.tv_select_num));
+        click(in, R.id.btn_editor); // out of edit mode and in again: nothing selected
+        click(in, R.id.btn_editor);
+        assertEquals("0", text(in, R.id.tv_select_num));
+        tapRow(list, 0);
+        assertEquals("1", text(in, R.id.tv_select_num));
         assertTrue(in.findViewById(R.id.btn_delete).isEnabled());
         click(in, R.id.btn_delete);
         assertEquals("是否删除该条目？", dialogText(android.R.id.message));
@@ -246,7 +259,7 @@ public class AnswerRecordsTest extends SessionTestBase {
     }
 
     @Test
-    public void answerHistoryListsThisSubjectsRecordsNewestFirst() {
+    public void answerHistoryListsThisSubjectsRecordsNewestFirst() throws Exception {
         practise(0, 0); // topic 7 right, then topic 8 wrong
         click(main, R.id.exam_button04);
         RecordMakingActivity history = next(main, RecordMakingActivity.class);
@@ -269,5 +282,23 @@ public class AnswerRecordsTest extends SessionTestBase {
         click(main, R.id.ll_message3);
         RecordMakingActivity none = next(main, RecordMakingActivity.class);
         assertTrue(none.no_bean.isShown());
+
+        for (int i = 1; i <= 25; i++) { // 25 answers there from another session
+            UserTopicBean record = new UserTopicBean();
+            record.setTopicId(i);
+            record.setTopicContent("记录 " + i);
+            record.setCurriculumId("4387");
+            record.setUsername(user);
+            MyApplication.dbUtils.saveOrUpdate(record);
+        }
+        click(main, R.id.ll_message3);
+        RecordMakingActivity many = next(main, RecordMakingActivity.class);
+        frame();
+        assertEquals(20, many.mRecyclerview.getAdapter().getItemCount());
+        pull(many.layout_swipe_refresh); // pulled twice, then one scroll to the end loads one more page
+        pull(many.layout_swipe_refresh);
+        many.mRecyclerview.scrollBy(0, 100000);
+        waitUntil(() -> many.mRecyclerview.getAdapter().getItemCount() == 25);
+        assertEquals(2, (int) ReflectionHelpers.getField(many, "page"));
     }
 }

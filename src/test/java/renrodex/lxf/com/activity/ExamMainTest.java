@@ -299,6 +299,17 @@ public class ExamMainTest extends AppTestBase {
         assertEquals(List.of(7), favourites());
         page(exam, 1);
         assertEquals("☆", star.getText().toString());
+        server.down.add("/saveTopicEnshrine"); // no answer: the star goes back and can be tapped again
+        try {
+            tap(exam.findViewById(R.id.ll_buttom_01));
+            waitForToast("网络错误！");
+            assertEquals("☆", star.getText().toString());
+        } finally {
+            server.down.clear();
+        }
+        tap(exam.findViewById(R.id.ll_buttom_01));
+        waitUntil(() -> favourites().equals(List.of(7, 8)));
+        assertEquals("★", star.getText().toString());
     }
 
     private List<Integer> favourites() {

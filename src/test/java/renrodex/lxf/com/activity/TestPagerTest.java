@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import renrodex.lxf.com.R;
 import renrodex.lxf.com.SessionTestBase;
@@ -35,7 +36,7 @@ public class TestPagerTest extends SessionTestBase {
     }
 
     @Test
-    public void papersOfEachTypeListPageAndOpenForAMember() {
+    public void papersOfEachTypeListPageAndOpenForAMember() throws Exception {
         signIn();
         grant(4383); // a membership of this subject
         storeKemu(4383, "期货从业");
@@ -56,6 +57,13 @@ public class TestPagerTest extends SessionTestBase {
         list.scrollBy(0, 100000);
         frame();
         assertTrue(titles(mock).contains("期货基础知识模拟试卷（二十一）"));
+        list.scrollBy(0, -100000);
+        pull(mock.layout_swipe_refresh); // pulled twice, then one scroll to the end asks for page 2 alone
+        pull(mock.layout_swipe_refresh);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        drainRequests();
+        assertEquals(2, (int) ReflectionHelpers.getField(mock, "page"));
 
         TestPagerActivity user = papers(R.id.exam_button07);
         assertEquals("高分密卷", text(user, R.id.toolbar_title));
