@@ -85,9 +85,9 @@ public class BuyMemberActivity extends BaseActivity {
                 dialog.dismiss();
                 try {
                     JSONObject jo=new JSONObject(response);
-                    JSONArray array=new JSONArray(jo.getString("data"));
                     switch (jo.getString("code")){
                         case "SUC000":
+                            JSONArray array=new JSONArray(jo.getString("data"));
 
                             for (int i=0;i<array.length();i++){
                                 JSONObject jsonObject1 =array.getJSONObject(i);

@@ -95,9 +95,6 @@ public class ForgetPwdActivity extends BaseActivity {
                     @Override
                     public void onResponse(String json) {
                         L.e("发送验证码" + json);
-                        // The countdown starts whenever the server answers, before the result code
-                        // is read.
-                        time.start();
                         dialog.dismiss();
 
                         try {
@@ -107,6 +104,8 @@ public class ForgetPwdActivity extends BaseActivity {
                             // is already dismissed by then.
                             switch (jsonObject.getString("code")) {
                                 case "SUC000":
+                                    // the countdown starts only once a code was sent
+                                    time.start();
                                     Toast.makeText(ForgetPwdActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                     return;
                                 default:

@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
      * Static, so it is shared by every LoginActivity instance and replaced by Weixin() each time
      * one is created.
      */
-    private static IWXAPI api;
+    private IWXAPI api;
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     /**
      * Created only when QQ login is clicked. Until then onActivityResult passes null to the SDK.

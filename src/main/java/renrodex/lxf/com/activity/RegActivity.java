@@ -97,9 +97,6 @@ public class RegActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             L.e("发送验证码" + response);
-                            // The countdown starts on any server response, including a non-success
-                            // code. A network failure goes to onFailure and never starts it.
-                            time.start();
                             // The dialog is dismissed before parsing, so a malformed body or a
                             // missing "code" cannot leave it showing.
                             dialog.dismiss();
@@ -108,6 +105,8 @@ public class RegActivity extends BaseActivity {
                                 String code = jsonObject.getString("code");
                                 switch (code) {
                                     case "SUC000":
+                                        // the countdown starts only once a code was sent
+                                        time.start();
                                         Toast.makeText(RegActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                         break;
                                     default:

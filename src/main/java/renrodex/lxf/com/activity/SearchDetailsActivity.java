@@ -230,6 +230,7 @@ public class SearchDetailsActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, Exception e) {
                 dialog.dismiss();
+                if (page > 1) page--; // the failed page is asked again on the next scroll
                 Toast.makeText(SearchDetailsActivity.this, "未找到结果！", Toast.LENGTH_SHORT).show();
             }
 
@@ -274,11 +275,11 @@ public class SearchDetailsActivity extends BaseActivity {
                         default:
                             Toast.makeText(SearchDetailsActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             // A non-success code on page 1 shows the empty view. On later pages,
-                            // results already shown stay in place.
+                            // results already shown stay in place and the page is asked again.
                             if (page == 1) {
                                 View emptyView = View.inflate(SearchDetailsActivity.this, R.layout.layout_empty, (ViewGroup) lvSearchDetails.getParent());
                                 lvSearchDetails.setEmptyView(emptyView);
-                            }
+                            } else page--;
                             break;
                     }
                 } catch (JSONException e) {

@@ -97,14 +97,13 @@ public class UnlockActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             L.e("发送验证码"+response);
-                            // The countdown starts on any server reply, even a failure code. A
-                            // network failure does not start it.
-                            time.start();
                             dialog.dismiss();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 switch (jsonObject.getString("code")) {
                                     case "SUC000":
+                                        // the countdown starts only once a code was sent
+                                        time.start();
                                         Toast.makeText(UnlockActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                         break;
                                     default:
