@@ -306,9 +306,11 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding releases the ButterKnife views; the broadcast receiver lives longer and is
-        // released in onDestroy.
+        // Unbinding releases the ButterKnife views. The broadcast receiver goes with them, since it
+        // reloads into these views; onCreateView registers a new one with the next view.
         unbinder.unbind();
+        getActivity().unregisterReceiver(mReceiver);
+        mReceiver = null;
     }
 
     private void refresh() {
@@ -833,8 +835,8 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
     }
 
     /**
-     * The receiver is registered on the host activity, so it must be unregistered there; onDestroy
-     * does this.
+     * The receiver is registered on the host activity, so it must be unregistered there;
+     * onDestroyView does this.
      */
     private void guangBo() {
         IntentFilter filter = new IntentFilter();

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -132,6 +134,22 @@ public class ExamFragmentTest extends AppTestBase {
         assertEquals(2, chapters.getGroupCount());
         assertEquals("期货基础知识", ((Zhangjie) chapters.getGroup(0)).getSectionName());
         assertEquals("期货法律法规", ((Zhangjie) chapters.getGroup(1)).getSectionName());
+    }
+
+    /** Job 17: the exam home's view made anew (detached, attached) hears "changge" once, and not while it has no view. */
+    @Test
+    public void aRecreatedExamViewListensOnce() {
+        MainActivity main = openExamTab(4383, "期货从业", null);
+        ExpandableListView tree = main.findViewById(R.id.expandableListView);
+        waitUntil(() -> tree.getExpandableListAdapter() != null);
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment exam = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(exam).commitNow();
+        main.sendBroadcast(new Intent("changge"));
+        settle(300);
+        fm.beginTransaction().attach(exam).commitNow();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("changge")).size());
+        waitUntil(() -> text(main, R.id.toolbar_title).equals("期货从业"));
     }
 
     /** Job 19: a member opens a chapter, picks type and count in ZhangJieActivity and practises in ExamMain. */
