@@ -413,16 +413,19 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                 } else {
                                     try {
                                         // A stored index that is not a number, or lies beyond the
-                                        // new list, ends in the empty catch. No course is then
-                                        // selected, setCancheck is not called, and chapters are
-                                        // not loaded.
+                                        // new list, ends in the catch, which selects the first
+                                        // course as "0" does.
                                         int select = Integer.parseInt(Storageutil.newInstance().readString(getActivity(), "defSelect"));
                                         adapter.setDefSelect(select);
                                         setCancheck(keChengList.get(select).getCurriculumId());
                                         toolbar_title.setText(keChengList.get(select).getCurriculumName());
                                         tv_book_content.setText(keChengList.get(select).getCurriculumName());
                                     } catch (Exception e) {
-
+                                        adapter.setDefSelect(0);
+                                        Storageutil.setObjectToShare(getActivity(), keChengList.get(0), "Kecheng");
+                                        setCancheck(keChengList.get(0).getCurriculumId());
+                                        toolbar_title.setText(keChengList.get(0).getCurriculumName());
+                                        tv_book_content.setText(keChengList.get(0).getCurriculumName());
                                     }
                                 }
                             } else {

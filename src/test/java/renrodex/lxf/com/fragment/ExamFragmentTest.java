@@ -109,6 +109,17 @@ public class ExamFragmentTest extends AppTestBase {
         waitUntil(() -> text(again, R.id.toolbar_title).equals("金融市场基础知识"));
     }
 
+    /** Job 17: a course index stored when the subject listed more courses (the third of two) opens the first course. */
+    @Test
+    public void aStoredCourseBeyondTheListOpensTheFirst() {
+        storeKemu(4387, "证券从业");
+        Storageutil.newInstance().writeString(RuntimeEnvironment.getApplication(), "defSelect", "2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdapterView<?> tree = main.findViewById(R.id.expandableListView);
+        waitUntil(() -> row(tree, "证券法律制度") != null);
+        assertEquals("证券市场基本法律法规", text(main, R.id.toolbar_title));
+    }
+
     /** Job 17: 切换科目 → KemuActivity → a subject: the start goes to the live exam home, which lists each chapter once. */
     @Test
     public void switchingSubjectReloadsTheLiveExamHome() throws Exception {
