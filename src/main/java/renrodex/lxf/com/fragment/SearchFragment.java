@@ -82,7 +82,9 @@ public class SearchFragment extends Fragment {
         View view = inflater.inflate(R.layout.searchframent, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        mViewList.add(new YuyingFragment());
+        // The list outlives the view, so a view made anew keeps its one page.
+        if (mViewList.isEmpty())
+            mViewList.add(new YuyingFragment());
 
         // The loading dialog is rebuilt each time the view is created.
         dialog = new ShapeLoadingDialog.Builder(getActivity()).loadText("正在加载中...").build();

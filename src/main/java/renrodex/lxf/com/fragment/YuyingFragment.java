@@ -143,6 +143,11 @@ public class YuyingFragment extends Fragment implements RecognitionListener, Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A press still held stops with the view: no more ticks for the RecordView being unbound.
+        if (timeTimer != null) {
+            timeTimer.cancel();
+        }
+        handler.removeMessages(1);
         unbinder.unbind();
     }
     private SpeechRecognizer speechRecognizer;

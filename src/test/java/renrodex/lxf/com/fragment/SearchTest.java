@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.speech.SpeechRecognizer;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -148,6 +149,20 @@ public class SearchTest extends SessionTestBase {
         started(details, VIPUpActivity.class);
     }
 
+    /** The Search tab's view destroyed (detached) or made anew (attached), as the back stack does. */
+    private void view(boolean attach) {
+        FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
+        (attach ? t.attach(search) : t.detach(search)).commitNow();
+    }
+
+    @Test
+    public void aRecreatedSearchViewKeepsOneVoicePage() {
+        searchTab();
+        view(false);
+        view(true);
+        assertEquals(1, search.viewpaer.getAdapter().getCount());
+    }
+
     /** A long press on search_yuying; the recognizer it started. */
     private ShadowSpeechRecognizer holdToTalk() {
         searchTab();
@@ -178,6 +193,15 @@ public class SearchTest extends SessionTestBase {
         long now = SystemClock.uptimeMillis();
         main.findViewById(R.id.search_yuying).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         assertNull(ReflectionHelpers.getField(record, "animator"));
+    }
+
+    @Test
+    public void theViewGoingMidPressStopsTheVolumeTicks() {
+        holdToTalk();
+        view(false);
+        settle(200); // the ticks would set the volume of the unbound RecordView
+        view(true);
+        assertTrue(main.findViewById(R.id.search_yuying).isShown());
     }
 
     @Test
