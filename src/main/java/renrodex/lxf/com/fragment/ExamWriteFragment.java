@@ -658,6 +658,8 @@ public class ExamWriteFragment extends Fragment {
                 bijiao_peiwu();
             }
         });
+        // Started afresh, since the field outlives a view made anew.
+        peiwu_title = "";
         for (int i = 0; i < option.size(); i++) {
             // The options are listed in the title area, one per line, while the rows below hold
             // the items to be matched.

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,6 +264,17 @@ public class ExamMainTest extends AppTestBase {
         }
         Collections.sort(expected);
         waitUntil(() -> reported().equals(expected));
+    }
+
+    @Test
+    public void aMatchingPageMadeAnewListsItsOptionsOnce() {
+        signIn();
+        ExamMain exam = goExam(chapter(90024, 91031));
+        String options = text(page(exam, 0), R.id.tv_exam_title);
+        FragmentManager fm = exam.getSupportFragmentManager();
+        fm.beginTransaction().detach(exam.fragments.get(0)).commitNow(); // its view destroyed, as paging far away does
+        fm.beginTransaction().attach(exam.fragments.get(0)).commitNow();
+        assertEquals(options, text(exam.fragments.get(0).getView(), R.id.tv_exam_title));
     }
 
     @Test
