@@ -68,9 +68,10 @@ public class UserFragment extends Fragment {
         // switch, hidden or not.
         try {
             user = (MyUser) Storageutil.getObjectFromShare(getActivity(),"user");
-            user_name.setText(user.getName());
+            // After a logout no user is stored: the header goes back to its logged-out look.
+            user_name.setText(user == null ? "未登录" : user.getName());
             ImageViewAware imageViewAware = new ImageViewAware(user_phote, false);
-            MyApplication.getImageLoader(getActivity()).displayImage(user.getImageUrl(), imageViewAware, MyApplication.newsOptions2());
+            MyApplication.getImageLoader(getActivity()).displayImage(user == null ? null : user.getImageUrl(), imageViewAware, MyApplication.newsOptions2());
         }catch (Exception e){
 
         }
@@ -82,9 +83,9 @@ public class UserFragment extends Fragment {
             // Reloads on return from other screens, so a login or profile change made there
             // appears without recreating the view.
             user = (MyUser) Storageutil.getObjectFromShare(getActivity(),"user");
-            user_name.setText(user.getName());
+            user_name.setText(user == null ? "未登录" : user.getName());
             ImageViewAware imageViewAware = new ImageViewAware(user_phote, false);
-            MyApplication.getImageLoader(getActivity()).displayImage(user.getImageUrl(), imageViewAware, MyApplication.newsOptions2());
+            MyApplication.getImageLoader(getActivity()).displayImage(user == null ? null : user.getImageUrl(), imageViewAware, MyApplication.newsOptions2());
         }catch (Exception e){
 
         }

@@ -181,6 +181,17 @@ public class ProfileTest extends AccountTestBase {
         assertTrue(fragment(me, UserFragment.class).isHidden());
     }
 
+    @Test
+    public void afterLogOutTheMeTabNoLongerShowsTheUser() {
+        SettingActivity setting = openSettings("13977340006").get();
+        assertEquals("用户0006", text(main.get(), R.id.user_name));
+        clickForDialog(setting, R.id.go_exit).findViewById(android.R.id.button1).performClick();
+        shadowOf(main.get()).receiveResult(shadowOf(main.get()).getNextStartedActivityForResult().intent,
+                shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        returnTo(main);
+        assertEquals("未登录", text(main.get(), R.id.user_name));
+    }
+
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
