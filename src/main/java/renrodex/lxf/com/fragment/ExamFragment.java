@@ -683,8 +683,9 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
     }
 
     private void getZhangjie(final int id) {
-        // parents is cleared before the request, so the static list is empty while waiting.
-        // Children in maplist are not cleared; they are overwritten per parent id.
+        // parents is cleared before the request, so the static list is empty while waiting, and
+        // again on success, so overlapping loads do not both append. Children in maplist are not
+        // cleared; they are overwritten per parent id.
         parents.clear();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -707,6 +708,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                     JSONArray jsonArray = new JSONArray(json.getString("data"));
                     switch (json.getString("code")) {
                         case "SUC000":
+                            parents.clear();
                             if (jsonArray.length() > 0) {
                                 for (int a = 0; a < jsonArray.length(); a++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(a);
