@@ -665,7 +665,7 @@ public class ExamWriteFragment extends Fragment {
             // the items to be matched.
             peiwu_title += ToolAll.OPTION_LABELS[i] + ". " + option.get(i).getSelectContent() + "<br />";
         }
-        peiwu_title = peiwu_title.substring(0, peiwu_title.length() - 1);
+        peiwu_title = peiwu_title.replaceAll("<br />$", "");
         if (isHtml(peiwu_title)) {
             webview.setVisibility(View.VISIBLE);
             tv_exam_title.setVisibility(View.GONE);
@@ -776,8 +776,9 @@ public class ExamWriteFragment extends Fragment {
             // typed text is not passed to the adapter.
             if (examType == 6 || examType == 7) {
                 ll_write.setVisibility(View.VISIBLE);
-                EditText et = lv_write.getChildAt(0).findViewById(R.id.et);
-                tianKongAdapter.answer(1, et.getText().toString());
+                // Search mode reviews from onViewCreated, before the list has a row or any input.
+                EditText et = lv_write.getChildCount() == 0 ? null : (EditText) lv_write.getChildAt(0).findViewById(R.id.et);
+                tianKongAdapter.answer(1, et == null ? "" : et.getText().toString());
             } else if (examType == 11 || examType == 12) {
                 bijiao_peiwu();
             } else {
