@@ -148,6 +148,8 @@ public class YuyingFragment extends Fragment implements RecognitionListener, Vie
             timeTimer.cancel();
         }
         handler.removeMessages(1);
+        // The recognizer onCreateView made goes with the view; the next view makes its own.
+        speechRecognizer.destroy();
         unbinder.unbind();
     }
     private SpeechRecognizer speechRecognizer;
