@@ -306,9 +306,11 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding releases the ButterKnife views; the broadcast receiver lives longer and is
-        // released in onDestroy.
+        // Unbinding releases the ButterKnife views. The broadcast receiver goes with them, since it
+        // reloads into these views; onCreateView registers a new one with the next view.
         unbinder.unbind();
+        getActivity().unregisterReceiver(mReceiver);
+        mReceiver = null;
     }
 
     private void refresh() {
@@ -411,16 +413,19 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                 } else {
                                     try {
                                         // A stored index that is not a number, or lies beyond the
-                                        // new list, ends in the empty catch. No course is then
-                                        // selected, setCancheck is not called, and chapters are
-                                        // not loaded.
+                                        // new list, ends in the catch, which selects the first
+                                        // course as "0" does.
                                         int select = Integer.parseInt(Storageutil.newInstance().readString(getActivity(), "defSelect"));
                                         adapter.setDefSelect(select);
                                         setCancheck(keChengList.get(select).getCurriculumId());
                                         toolbar_title.setText(keChengList.get(select).getCurriculumName());
                                         tv_book_content.setText(keChengList.get(select).getCurriculumName());
                                     } catch (Exception e) {
-
+                                        adapter.setDefSelect(0);
+                                        Storageutil.setObjectToShare(getActivity(), keChengList.get(0), "Kecheng");
+                                        setCancheck(keChengList.get(0).getCurriculumId());
+                                        toolbar_title.setText(keChengList.get(0).getCurriculumName());
+                                        tv_book_content.setText(keChengList.get(0).getCurriculumName());
                                     }
                                 }
                             } else {
@@ -678,8 +683,9 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
     }
 
     private void getZhangjie(final int id) {
-        // parents is cleared before the request, so the static list is empty while waiting.
-        // Children in maplist are not cleared; they are overwritten per parent id.
+        // parents is cleared before the request, so the static list is empty while waiting, and
+        // again on success, so overlapping loads do not both append. Children in maplist are not
+        // cleared; they are overwritten per parent id.
         parents.clear();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -702,6 +708,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                     JSONArray jsonArray = new JSONArray(json.getString("data"));
                     switch (json.getString("code")) {
                         case "SUC000":
+                            parents.clear();
                             if (jsonArray.length() > 0) {
                                 for (int a = 0; a < jsonArray.length(); a++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(a);
@@ -833,8 +840,8 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
     }
 
     /**
-     * The receiver is registered on the host activity, so it must be unregistered there; onDestroy
-     * does this.
+     * The receiver is registered on the host activity, so it must be unregistered there;
+     * onDestroyView does this.
      */
     private void guangBo() {
         IntentFilter filter = new IntentFilter();

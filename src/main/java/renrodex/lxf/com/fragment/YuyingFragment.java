@@ -143,6 +143,13 @@ public class YuyingFragment extends Fragment implements RecognitionListener, Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A press still held stops with the view: no more ticks for the RecordView being unbound.
+        if (timeTimer != null) {
+            timeTimer.cancel();
+        }
+        handler.removeMessages(1);
+        // The recognizer onCreateView made goes with the view; the next view makes its own.
+        speechRecognizer.destroy();
         unbinder.unbind();
     }
     private SpeechRecognizer speechRecognizer;

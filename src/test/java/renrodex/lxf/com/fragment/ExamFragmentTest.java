@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -107,6 +109,17 @@ public class ExamFragmentTest extends AppTestBase {
         waitUntil(() -> text(again, R.id.toolbar_title).equals("金融市场基础知识"));
     }
 
+    /** Job 17: a course index stored when the subject listed more courses (the third of two) opens the first course. */
+    @Test
+    public void aStoredCourseBeyondTheListOpensTheFirst() {
+        storeKemu(4387, "证券从业");
+        Storageutil.newInstance().writeString(RuntimeEnvironment.getApplication(), "defSelect", "2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdapterView<?> tree = main.findViewById(R.id.expandableListView);
+        waitUntil(() -> row(tree, "证券法律制度") != null);
+        assertEquals("证券市场基本法律法规", text(main, R.id.toolbar_title));
+    }
+
     /** Job 17: 切换科目 → KemuActivity → a subject: the start goes to the live exam home, which lists each chapter once. */
     @Test
     public void switchingSubjectReloadsTheLiveExamHome() throws Exception {
@@ -132,6 +145,22 @@ public class ExamFragmentTest extends AppTestBase {
         assertEquals(2, chapters.getGroupCount());
         assertEquals("期货基础知识", ((Zhangjie) chapters.getGroup(0)).getSectionName());
         assertEquals("期货法律法规", ((Zhangjie) chapters.getGroup(1)).getSectionName());
+    }
+
+    /** Job 17: the exam home's view made anew (detached, attached) hears "changge" once, and not while it has no view. */
+    @Test
+    public void aRecreatedExamViewListensOnce() {
+        MainActivity main = openExamTab(4383, "期货从业", null);
+        ExpandableListView tree = main.findViewById(R.id.expandableListView);
+        waitUntil(() -> tree.getExpandableListAdapter() != null);
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment exam = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(exam).commitNow();
+        main.sendBroadcast(new Intent("changge"));
+        settle(300);
+        fm.beginTransaction().attach(exam).commitNow();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("changge")).size());
+        waitUntil(() -> text(main, R.id.toolbar_title).equals("期货从业"));
     }
 
     /** Job 19: a member opens a chapter, picks type and count in ZhangJieActivity and practises in ExamMain. */
