@@ -17,7 +17,7 @@ import util.StringUtils2;
 
 /**
  * Keeps one process-wide instance holding the remote service proxies. Each upload waits for the
- * result of its own UploadTask, which also leaves it in the static lastResult.
+ * result of its own UploadTask.
  */
 public final class ReportClient implements ReportApi {
     private static ReportClient instanse = null;
@@ -25,7 +25,6 @@ public final class ReportClient implements ReportApi {
     private BugTrackMessageService bugTrackService = null;
     
     DataReportService reportService = null;
-    static volatile DataReportResult lastResult;
     
     private ReportClient(Context context, String appKey) {
         // set rpc config
@@ -53,7 +52,6 @@ public final class ReportClient implements ReportApi {
         UploadTask task = null;
         if (reportService != null) {
             int timeout = 300000;
-            lastResult = null;
             task = new UploadTask(this, request);
             new Thread(task).start();
             // poll until this upload's thread has stored its result or the timeout runs out; an

@@ -6,8 +6,8 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import util.StringUtils2;
 
 /**
- * Runs one reportData call off the caller's thread and publishes the outcome in its own result,
- * which upload() polls, and in ReportClient.lastResult.
+ * Runs one reportData call off the caller's thread and publishes the outcome in its result,
+ * which upload() polls.
  */
 final class UploadTask implements Runnable {
     final ReportClient         client;
@@ -22,13 +22,13 @@ final class UploadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ReportClient.lastResult = result = this.client.reportService.reportData(this.request);
+            result = this.client.reportService.reportData(this.request);
         } catch (Throwable e) {
             DataReportResult failed = new DataReportResult();
             failed.success = false;
             failed.resultCode = "static data rpc upload error, " + StringUtils2.throwableToString(e);
             StringUtils2.throwableToString(e);
-            ReportClient.lastResult = result = failed;
+            result = failed;
         }
     }
 }

@@ -64,9 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             "&grant_type=authorization_code", new ResponseCallback() {
                         @Override
                         public void onFailure(Call call, Exception e) {
-                            dialog.dismiss();
-                            Toast.makeText(WXEntryActivity.this, "网络错误！", Toast.LENGTH_SHORT).show();
-                            finish();
+                            endSignIn("网络错误！");
                         }
 
                         @Override
@@ -80,9 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         "&openid=" + json.getString("openid"), new ResponseCallback() {
                                     @Override
                                     public void onFailure(Call call, Exception e) {
-                                        dialog.dismiss();
-                                        Toast.makeText(WXEntryActivity.this, "网络错误！", Toast.LENGTH_SHORT).show();
-                                        finish();
+                                        endSignIn("网络错误！");
                                     }
 
                                     @Override
@@ -109,9 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             HttpClient.post(AllUrl.weixinLogin, json, new ResponseCallback() {
                                                 @Override
                                                 public void onFailure(Call call, Exception e) {
-                                                    dialog.dismiss();
-                                                    Toast.makeText(WXEntryActivity.this, "网络错误！", Toast.LENGTH_SHORT).show();
-                                                    finish();
+                                                    endSignIn("网络错误！");
                                                 }
 
                                                 @Override
@@ -147,17 +141,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             });
 
                                         } catch (Exception e) {
-                                            dialog.dismiss();
-                                            Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
-                                            finish();
+                                            endSignIn("登录失败");
                                         }
                                     }
                                 });
 
                             } catch (Exception e) {
-                                dialog.dismiss();
-                                Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
-                                finish();
+                                endSignIn("登录失败");
                             }
                         }
                     });
@@ -170,5 +160,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
             }
         }
+    }
+
+    /** Ends a sign-in that cannot complete: the dialog goes, the user is told why, the screen closes. */
+    private void endSignIn(String message) {
+        dialog.dismiss();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        finish();
     }
 }

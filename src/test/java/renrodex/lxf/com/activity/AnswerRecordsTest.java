@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -166,8 +165,7 @@ public class AnswerRecordsTest extends SessionTestBase {
 
         list.scrollBy(0, -100000);
         frame();
-        ((SwipeRefreshLayout.OnRefreshListener) // the pull at the top
-                 ReflectionHelpers.getField(in.layout_swipe_refresh, "mListener")).onRefresh();
+        pull(in.layout_swipe_refresh); // the pull at the top
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
         frame();
         assertEquals("错题 1", rows(list, R.id.tv_title).get(0));
