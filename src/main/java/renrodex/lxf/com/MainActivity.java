@@ -30,8 +30,8 @@ import butterknife.OnClick;
 import http.HttpCallbacks;
 import http.HttpClient;
 
-import dialog.DialogBuilder;
-import dialog.DialogStyle;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -358,14 +358,14 @@ public class MainActivity extends BaseActivity {
         // Back never reaches super here, so the default back action does not run; the confirmation
         // dialog decides.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            final DialogBuilder dialogBuilder = DialogBuilder.getInstance(this);
+            final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(this);
             dialogBuilder.withTitle((CharSequence) "提示")
                     .withTitleColor(R.color.all_black)
                     .withDialogColor(R.color.all_bg)
                     .withMessage((CharSequence) "确定退出吗？")
                     .withMessageColor(R.color.all_black)
                     .withDividerColor("#FFEFEFF4")
-                    .withEffect(DialogStyle.Newspager)
+                    .withEffect(Effectstype.Newspager)
                     .withButton1Text((CharSequence) "确定")
                     .withDuration(300)
                     .withButton2Text((CharSequence) "取消")

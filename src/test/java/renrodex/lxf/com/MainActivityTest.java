@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.alertTitle;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -33,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import dialog.DialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import renrodex.lxf.com.Utils.Storageutil;
 import renrodex.lxf.com.activity.KemuActivity;
@@ -158,12 +162,12 @@ public class MainActivityTest extends AppTestBase {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
 
-        Dialog dialog = shown(DialogBuilder.class); // the exam tab's loading dialog comes and goes meanwhile
+        Dialog dialog = shown(NiftyDialogBuilder.class); // the exam tab's loading dialog comes and goes meanwhile
         assertTrue(dialog.isShowing());
-        assertEquals("提示", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
-        assertEquals("确定退出吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("确定", ((TextView) dialog.findViewById(android.R.id.button1)).getText().toString());
-        TextView cancel = dialog.findViewById(android.R.id.button2);
+        assertEquals("提示", ((TextView) dialog.findViewById(alertTitle)).getText().toString());
+        assertEquals("确定退出吗？", ((TextView) dialog.findViewById(message)).getText().toString());
+        assertEquals("确定", ((TextView) dialog.findViewById(button1)).getText().toString());
+        TextView cancel = dialog.findViewById(button2);
         assertEquals("取消", cancel.getText().toString());
         click(cancel);
         assertFalse(dialog.isShowing());

@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import http.HttpClient;
 import http.HttpCallbacks.ResponseCallback;
 
-import dialog.DialogBuilder;
-import dialog.DialogStyle;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -516,7 +516,7 @@ public class Error_inActivity extends BaseActivity {
             } else {
                 s = "是否删除这" + index + "个条目？";
             }
-            final DialogBuilder dialogBuilder = DialogBuilder.getInstance(this);
+            final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(this);
             dialogBuilder
                     .withTitle("提示")
                     .withTitleColor(R.color.all_black)
@@ -524,7 +524,7 @@ public class Error_inActivity extends BaseActivity {
                     .withMessage(s)
                     .withMessageColor(R.color.all_black)
                     .withDividerColor("#FFEFEFF4")
-                    .withEffect(DialogStyle.Newspager)
+                    .withEffect(Effectstype.Newspager)
                     .withButton1Text("确定")
                     .withDuration(300)
                     .withButton2Text("取消")

@@ -24,8 +24,8 @@ import butterknife.OnClick;
 import http.HttpCallbacks;
 import http.HttpClient;
 
-import dialog.DialogBuilder;
-import dialog.DialogStyle;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -604,11 +604,11 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                 if (search) {//针对查询
                     finish();
                 } else {
-                    final DialogBuilder dialogBuilder = DialogBuilder.getInstance(this);
+                    final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(this);
                     dialogBuilder.withTitle((CharSequence) "提示")
                             .withTitleColor(R.color.all_black).withDividerColor(R.color.all_bg).withMessage((CharSequence) "您确定退出练习吗？")
                             .withMessageColor(R.color.all_black).withDialogColor("#FFEFEFF4")
-                            .withEffect(DialogStyle.Newspager).withButton1Text((CharSequence) "确定退出").withDuration(300)
+                            .withEffect(Effectstype.Newspager).withButton1Text((CharSequence) "确定退出").withDuration(300)
                             .withButton2Text((CharSequence) "再做一会")
                             .setButton1Click(new View.OnClickListener() {
                                 @Override

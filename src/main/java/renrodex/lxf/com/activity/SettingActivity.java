@@ -23,8 +23,8 @@ import http.HttpClient;
 
 import photo.TakeResult;
 
-import dialog.DialogBuilder;
-import dialog.DialogStyle;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 import analytics.StatisticsAgent;
 
@@ -127,7 +127,7 @@ public class SettingActivity extends TakePhotoActivity {
                 break;
 
             case R.id.go_exit:
-                final DialogBuilder dialogBuilder = DialogBuilder.getInstance(SettingActivity.this);
+                final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(SettingActivity.this);
                 dialogBuilder
                         .withTitle("提示")
                         .withTitleColor(R.color.all_black)//头部字体颜色
@@ -135,7 +135,7 @@ public class SettingActivity extends TakePhotoActivity {
                         .withMessage("确定退出账号吗？")//设置提示内容
                         .withMessageColor(R.color.all_black)//设置提示内容字体颜色
                         .withDividerColor("#FFEFEFF4")//内容背景
-                        .withEffect(DialogStyle.Newspager)//设置style效果
+                        .withEffect(Effectstype.Newspager)//设置style效果
                         .withButton1Text("退出")
                         .withDuration(300)//宽度
                         .withButton2Text("取消")

@@ -25,8 +25,8 @@ import butterknife.Unbinder;
 import http.HttpCallbacks;
 import http.HttpClient;
 
-import dialog.DialogBuilder;
-import dialog.DialogStyle;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 import cn.modificator.waterwave_progress.WaterWaveProgress;
 
@@ -553,9 +553,9 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                         if (canCheck) {
                             startActivity(new Intent(getActivity(), ZhangJieActivity.class).putExtra("sectionId", parents.get(groupPosition).getSectionId()));
                         } else {
-                            final DialogBuilder dialog = DialogBuilder.getInstance(getActivity());
+                            final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(getActivity());
                             dialog.withTitle("提示").withTitleColor(R.color.all_black).withDividerColor(R.color.all_bg)
-                                    .withMessage("您还没有开通会员\n是否进入体验练习？").withMessageColor(R.color.all_black).withDialogColor("#FFEFEFF4").withEffect(DialogStyle.Newspager)
+                                    .withMessage("您还没有开通会员\n是否进入体验练习？").withMessageColor(R.color.all_black).withDialogColor("#FFEFEFF4").withEffect(Effectstype.Newspager)
                                     .withButton1Text("免费练习").withDuration(300).withButton2Text("购买会员").setButton1Click(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -590,9 +590,9 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                         startActivity(new Intent(getActivity(), ZhangJieActivity.class)
                                 .putExtra("sectionId", maplist.get(key).get(childPosition).getSectionId()));
                     } else {
-                        final DialogBuilder dialog = DialogBuilder.getInstance(getActivity());
+                        final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(getActivity());
                         dialog.withTitle("提示").withTitleColor(R.color.all_black).withDividerColor(R.color.all_bg)
-                                .withMessage("您还没有开通会员\n是否进入体验练习？").withMessageColor(R.color.all_black).withDialogColor("#FFEFEFF4").withEffect(DialogStyle.Newspager)
+                                .withMessage("您还没有开通会员\n是否进入体验练习？").withMessageColor(R.color.all_black).withDialogColor("#FFEFEFF4").withEffect(Effectstype.Newspager)
                                 .withButton1Text("免费练习").withDuration(300).withButton2Text("购买会员").setButton1Click(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.alertTitle;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -197,7 +201,7 @@ public class AnswerRecordsTest extends SessionTestBase {
         click(in, R.id.btn_editor); // and removed again (job 28 for favourites)
         tapRow(in.recyclerview, 0);
         click(in, R.id.btn_delete);
-        dialogButton(android.R.id.button1);
+        dialogButton(button1);
         assertEquals(0, in.recyclerview.getAdapter().getItemCount());
         waitUntil(() -> recordsOf(server.favourites) == 0);
     }
@@ -223,8 +227,8 @@ public class AnswerRecordsTest extends SessionTestBase {
         assertEquals("1", text(in, R.id.tv_select_num));
         assertTrue(in.findViewById(R.id.btn_delete).isEnabled());
         click(in, R.id.btn_delete);
-        assertEquals("是否删除该条目？", dialogText(android.R.id.message));
-        dialogButton(android.R.id.button2); // 取消
+        assertEquals("是否删除该条目？", dialogText(message));
+        dialogButton(button2); // 取消
         assertEquals(2, list.getAdapter().getItemCount());
 
         tapRow(list, 1);
@@ -237,10 +241,10 @@ public class AnswerRecordsTest extends SessionTestBase {
         click(in, R.id.select_all);
         assertEquals("2", text(in, R.id.tv_select_num));
         click(in, R.id.btn_delete);
-        assertEquals("提示", dialogText(android.R.id.title));
-        assertEquals("是否删除这2个条目？", dialogText(android.R.id.message));
-        assertEquals("确定", dialogText(android.R.id.button1));
-        dialogButton(android.R.id.button1);
+        assertEquals("提示", dialogText(alertTitle));
+        assertEquals("是否删除这2个条目？", dialogText(message));
+        assertEquals("确定", dialogText(button1));
+        dialogButton(button1);
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(in.findViewById(R.id.ll_mycollection_bottom_dialog).isShown());
         waitUntil(() -> recordsOf(server.wrongAnswers) == 0);

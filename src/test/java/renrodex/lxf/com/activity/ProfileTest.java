@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.alertTitle;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -160,15 +164,15 @@ public class ProfileTest extends AccountTestBase {
     public void logOutAsksFirstThenShowsTheSearchTab() {
         SettingActivity setting = openSettings("13977340005").get();
         Dialog dialog = clickForDialog(setting, R.id.go_exit);
-        assertEquals("提示", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
-        assertEquals("确定退出账号吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("退出", ((TextView) dialog.findViewById(android.R.id.button1)).getText().toString());
-        dialog.findViewById(android.R.id.button2).performClick();
+        assertEquals("提示", ((TextView) dialog.findViewById(alertTitle)).getText().toString());
+        assertEquals("确定退出账号吗？", ((TextView) dialog.findViewById(message)).getText().toString());
+        assertEquals("退出", ((TextView) dialog.findViewById(button1)).getText().toString());
+        dialog.findViewById(button2).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(setting.isFinishing());
         assertEquals("13977340005", storedUser().getUserName());
 
-        clickForDialog(setting, R.id.go_exit).findViewById(android.R.id.button1).performClick();
+        clickForDialog(setting, R.id.go_exit).findViewById(button1).performClick();
         assertNull(storedUser());
         assertTrue(setting.isFinishing());
         assertEquals(2, shadowOf(setting).getResultCode());
@@ -185,7 +189,7 @@ public class ProfileTest extends AccountTestBase {
     public void afterLogOutTheMeTabNoLongerShowsTheUser() {
         SettingActivity setting = openSettings("13977340006").get();
         assertEquals("用户0006", text(main.get(), R.id.user_name));
-        clickForDialog(setting, R.id.go_exit).findViewById(android.R.id.button1).performClick();
+        clickForDialog(setting, R.id.go_exit).findViewById(button1).performClick();
         shadowOf(main.get()).receiveResult(shadowOf(main.get()).getNextStartedActivityForResult().intent,
                 shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         returnTo(main);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2;
+import static com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -225,11 +228,11 @@ public class ExamFragmentTest extends AppTestBase {
         waitUntil(() -> texts(lockedTree).contains("锁定"));
         clickRow(lockedTree, "期货法律法规");
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("您还没有开通会员\n是否进入体验练习？", text(offer, android.R.id.message));
-        tap(offer.findViewById(android.R.id.button2)); // 购买会员
+        assertEquals("您还没有开通会员\n是否进入体验练习？", text(offer, message));
+        tap(offer.findViewById(button2)); // 购买会员
         assertEquals(VIPUpActivity.class.getName(), startedBy(main));
         clickRow(lockedTree, "期货法律法规");
-        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1)); // 免费练习
+        tap(ShadowDialog.getLatestDialog().findViewById(button1)); // 免费练习
         Intent free = shadowOf(waitForStart(main)).getNextStartedActivity();
         assertEquals(ExamMain.class.getName(), free.getComponent().getClassName());
         assertTrue(free.getBooleanExtra("free", false));
