@@ -7,7 +7,7 @@ import android.view.Window;
 
 import butterknife.ButterKnife;
 
-import analytics.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Template for screens: subclasses supply the layout id and their own setup, which runs after the
@@ -49,13 +49,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Analytics session tracking, paired with StatisticsAgent.onPause.
-        StatisticsAgent.onResume(this);
+        // Analytics session tracking, paired with MobclickAgent.onPause.
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 }

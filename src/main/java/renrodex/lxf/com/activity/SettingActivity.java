@@ -26,7 +26,7 @@ import photo.TakeResult;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
-import analytics.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import com.jph.takephoto.app.TakePhotoActivity;
 import com.lidroid.xutils.HttpUtils;
@@ -351,7 +351,7 @@ public class SettingActivity extends TakePhotoActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
         try {
             user = (MyUser) Storageutil.getObjectFromShare(SettingActivity.this,"user");
             user_name.setText(user.getName());
@@ -367,6 +367,6 @@ public class SettingActivity extends TakePhotoActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 }
