@@ -2,9 +2,9 @@ package report;
 
 import android.content.Context;
 
-import com.alipay.android.phone.mrpc.core.aa_2;
-import com.alipay.android.phone.mrpc.core.h_2;
-import com.alipay.android.phone.mrpc.core.w_2;
+import com.alipay.android.phone.mrpc.core.aa;
+import com.alipay.android.phone.mrpc.core.h;
+import com.alipay.android.phone.mrpc.core.w;
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
@@ -21,16 +21,16 @@ import util.StringUtils2;
  */
 public final class ReportClient implements ReportApi {
     private static ReportClient instanse = null;
-    private w_2         rpcFactory                    = null;
+    private w         rpcFactory                    = null;
     private BugTrackMessageService bugTrackService = null;
     
     DataReportService reportService = null;
     
     private ReportClient(Context context, String appKey) {
         // set rpc config
-        aa_2 rpcConfig = new aa_2();
+        aa rpcConfig = new aa();
         rpcConfig.a(appKey);
-        this.rpcFactory = new h_2(context);
+        this.rpcFactory = new h(context);
         // get remote rpc service proxy
         bugTrackService = rpcFactory.a(BugTrackMessageService.class, rpcConfig);
         reportService = this.rpcFactory.a(DataReportService.class, rpcConfig);

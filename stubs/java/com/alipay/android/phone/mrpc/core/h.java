@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for Alipay mRPC's rpc factory implementation (obfuscated h, here h_2), working over HTTP.
+ * Stand-in for Alipay mRPC's rpc factory implementation (its obfuscated name h), working over HTTP.
  * Each call on a proxy is a synchronous POST {base}/mrpc/{methodName}, base being
  * System.getProperty("renrodex.server", "http://127.0.0.1:8765"), with a JSON body:
  * a String argument is sent as {"log": argument} (logCollect), an object argument as the JSON
@@ -29,15 +29,15 @@ import org.json.JSONObject;
  * other return type is built from the answer's JSON object, field by field. A failed call throws
  * an unchecked exception (the callers catch Throwable).
  */
-public class h_2 extends w_2 {
+public class h extends w {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    public h_2(Context context) {
+    public h(Context context) {
     }
 
     @Override
-    public <T> T a(Class<T> service, final aa_2 config) {
+    public <T> T a(Class<T> service, final aa config) {
         Object proxy = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                 new InvocationHandler() {
                     @Override
@@ -68,7 +68,7 @@ public class h_2 extends w_2 {
         }
     }
 
-    private static Object call(Method method, Object[] args, aa_2 config) throws Exception {
+    private static Object call(Method method, Object[] args, aa config) throws Exception {
         String base = System.getProperty("renrodex.server", "http://127.0.0.1:8765");
         JSONObject body = new JSONObject();
         if (args != null && args.length == 1 && args[0] instanceof String) {

@@ -1,10 +1,10 @@
 package com.alipay.android.phone.mrpc.core;
 
 /**
- * Stand-in for Alipay mRPC's rpc config (obfuscated aa, here aa_2): holds the app key that
- * ReportClient sets; the h_2 proxies send it with each call (header "appKey").
+ * Stand-in for Alipay mRPC's rpc config (its obfuscated name aa): holds the app key that
+ * ReportClient sets; the h proxies send it with each call (header "appKey").
  */
-public class aa_2 {
+public class aa {
     private String appKey;
 
     public void a(String appKey) {
