@@ -294,9 +294,8 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
     }
 
     private void initView() {
-        // -1 is 0xFFFFFFFF, opaque white, for both scheme colours; the wave itself is drawn at
-        // alpha 100 of 255.
-        mWaveSwipeRefreshLayout.setColorSchemeColors(-1, -1);
+        // Both scheme colours are opaque white; the wave itself is drawn at alpha 100 of 255.
+        mWaveSwipeRefreshLayout.setColorSchemeColors(Color.WHITE, Color.WHITE);
         mWaveSwipeRefreshLayout.setOnRefreshListener(this);
         mWaveSwipeRefreshLayout.setWaveColor(Color.argb(100, 3, 131, 176));
         mWaveSwipeRefreshLayout.setMaxDropHeight((int) (mWaveSwipeRefreshLayout.getHeight() * 0.3));
@@ -487,16 +486,16 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                 // Formatting to "yyyy-MM-dd HH:mm:ss" and parsing back drops the
                                 // milliseconds, so an end time of 12:00:00.750 compares as
                                 // 12:00:00.000; both steps use the device time zone.
-                                Date date3 = sdf.parse(sdf.format(jsonObject.getLong("validEndTime")));
+                                Date endTime = sdf.parse(sdf.format(jsonObject.getLong("validEndTime")));
                                 // A record grants access when its memberId is 0 or equals the
                                 // current subject id and its end time passes ToolAll.isDateBefore;
                                 // any one matching record is enough.
-                                if (jsonObject.getInt("memberId") == 0 && ToolAll.isDateBefore(date3)) {
+                                if (jsonObject.getInt("memberId") == 0 && ToolAll.isDateBefore(endTime)) {
                                     // canCheck is only ever raised here; changeKemu resets it to
                                     // false before each reload.
                                     canCheck = true;
                                 }
-                                if (jsonObject.getInt("memberId") == mykemu.getSubjectId() && ToolAll.isDateBefore(date3)) {
+                                if (jsonObject.getInt("memberId") == mykemu.getSubjectId() && ToolAll.isDateBefore(endTime)) {
                                     canCheck = true;
                                 }
                             }
