@@ -61,7 +61,7 @@ import renrodex.lxf.com.bean.TopiceSelectInfos;
 public class ExamWriteFragment extends Fragment {
     private Unbinder unbinder;
     private boolean isTrue = false;
-    List<renrodex.lxf.com.bean.TopiceSelectInfos> option;
+    List<TopiceSelectInfos> option;
     List<Map<String, String>> lists;
     Map<String, String> map;
     int examId, examType, sectionId;
@@ -87,7 +87,7 @@ public class ExamWriteFragment extends Fragment {
      * display.
      */
     public static ExamWriteFragment getInstance(int examId, int examType, String examContent, String answerExp,
-                                                ArrayList<renrodex.lxf.com.bean.TopiceSelectInfos> info, String isCorrectSelect, int sectionId) {
+                                                ArrayList<TopiceSelectInfos> info, String isCorrectSelect, int sectionId) {
         ExamWriteFragment mf = new ExamWriteFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("examId", examId);
