@@ -101,7 +101,7 @@ public class SearchFragment extends Fragment {
                 try {
                     // Rereads the stored history when tapped. Any exception, such as a position
                     // outside the stored list, is swallowed and the tap does nothing.
-                    tv_keyword.setText((CharSequence) util.getInfo(getActivity()).get(position));
+                    tv_keyword.setText(util.getInfo(getActivity()).get(position));
                     startActivity(new Intent(getActivity(), SearchDetailsActivity.class)
                             .putExtra("words", tv_keyword.getText().toString().trim()));
                 } catch (Exception e) {
@@ -197,7 +197,7 @@ public class SearchFragment extends Fragment {
     private void getPermissionByDynamic() {
         // Runtime permission requests exist only from API 23. Below that, the permission granted
         // at install is used.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
 
             //判断是否拥有权限
@@ -216,8 +216,8 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int GET_YOUMENG_PERMISSON, String[] permissions, int[] grantResults) {
-        switch (GET_YOUMENG_PERMISSON) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 9:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
