@@ -233,7 +233,7 @@ public class YuyingFragment extends Fragment implements RecognitionListener, Vie
         // Error 9 (insufficient permissions) adds a permission hint first. Every error, including
         // 9, then shows the generic failure toast.
         switch (error) {
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 Toast.makeText(getActivity(), "请前往设置->应用管理->执业护士搜题宝->权限管理->允许录音权限", Toast.LENGTH_SHORT).show();
                 break;
         }
