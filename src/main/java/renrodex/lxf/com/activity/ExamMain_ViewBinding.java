@@ -47,18 +47,18 @@ public class ExamMain_ViewBinding implements Unbinder {
     target.main_exam_ll02 = Utils.findRequiredView(source, R.id.main_exam_ll02, "field 'main_exam_ll02'");
     // Bars 01 and 02 are stored on the target and kept here. 03, 04 and btv_back are kept only
     // here, so unbind can detach their listeners.
-    view = Utils.findRequiredView(source, R.id.ll_buttom_02, "field 'll_buttom_02' and method 't'");
+    view = Utils.findRequiredView(source, R.id.ll_buttom_02, "field 'll_buttom_02' and method 'onBottomButtonClick'");
     target.ll_buttom_02 = view;
     viewLlButtom02 = view;
     // ButterKnife's debouncing listener ignores a second click that arrives before the first has
-    // been handled, so a double tap reaches t once.
+    // been handled, so a double tap reaches onBottomButtonClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBottomButtonClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_buttom_01, "field 'll_buttom_01' and method 't'");
+    view = Utils.findRequiredView(source, R.id.ll_buttom_01, "field 'll_buttom_01' and method 'onBottomButtonClick'");
     target.ll_buttom_01 = view;
     viewLlButtom01 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,7 +78,7 @@ public class ExamMain_ViewBinding implements Unbinder {
     target.examnum = Utils.findRequiredViewAsType(source, R.id.examnum, "field 'examnum'", TextView.class);
     target.exam_basetv01 = Utils.findRequiredViewAsType(source, R.id.exam_basetv01, "field 'exam_basetv01'", BaseTextView.class);
     target.ll_type_num = Utils.findRequiredView(source, R.id.ll_type_num, "field 'll_type_num'");
-    view = Utils.findRequiredView(source, R.id.btv_back, "method 't'");
+    view = Utils.findRequiredView(source, R.id.btv_back, "method 'onBottomButtonClick'");
     viewBtvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class ExamMain_ViewBinding implements Unbinder {
         target.onBottomButtonClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_buttom_03, "method 't'");
+    view = Utils.findRequiredView(source, R.id.ll_buttom_03, "method 'onBottomButtonClick'");
     viewLlButtom03 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class ExamMain_ViewBinding implements Unbinder {
         target.onBottomButtonClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_buttom_04, "method 't'");
+    view = Utils.findRequiredView(source, R.id.ll_buttom_04, "method 'onBottomButtonClick'");
     viewLlButtom04 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
