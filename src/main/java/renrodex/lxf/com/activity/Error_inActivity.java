@@ -122,7 +122,7 @@ public class Error_inActivity extends BaseActivity {
 
     @Override
     protected void initResource(Bundle savedInstanceState) {
-        // Built first because setttt, called below, shows this dialog.
+        // Built first because loadNextPage, called below, shows this dialog.
         dialog = new ShapeLoadingDialog.Builder(Error_inActivity.this)
                 .loadText("加载中...")
                 .build();
@@ -139,7 +139,7 @@ public class Error_inActivity extends BaseActivity {
         // The first page is requested before the adapter exists; initData only touches
         // mRadioAdapter once the reply arrives, so this order relies on the callback running after
         // initResource returns.
-        setttt();
+        loadNextPage();
 
         mRadioAdapter = new MineRadioAdapter(this);
 
@@ -161,7 +161,7 @@ public class Error_inActivity extends BaseActivity {
                 // instead of appending.
                 topicBeens.clear();
                 page = 0;
-                setttt();
+                loadNextPage();
                 // The spinner stops as soon as the request is sent; the loading dialog covers the
                 // wait for the reply.
                 layout_swipe_refresh.setRefreshing(false);
@@ -171,7 +171,7 @@ public class Error_inActivity extends BaseActivity {
                 recyclerview.addOnScrollListener(new EndLessOnScrollListener(mLinearLayoutManager) {
                     @Override
                     public void onLoadMore(int currentPage) {
-                        setttt();
+                        loadNextPage();
                     }
                 });
             }
@@ -180,7 +180,7 @@ public class Error_inActivity extends BaseActivity {
         recyclerview.addOnScrollListener(new EndLessOnScrollListener(mLinearLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
-                setttt();
+                loadNextPage();
             }
         });
     }
@@ -189,7 +189,7 @@ public class Error_inActivity extends BaseActivity {
      * Requests the next page for the current IntentType and appends the rows to topicBeens. Any
      * other IntentType sends nothing, though page still advances.
      */
-    private void setttt() {
+    private void loadNextPage() {
         // page is bumped before the request is built, so the first call after start or refresh
         // (page 0) asks for page 1; each later call asks for the next block of 20.
         page += 1;

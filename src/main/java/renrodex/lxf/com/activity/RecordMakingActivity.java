@@ -67,7 +67,7 @@ public class RecordMakingActivity extends BaseActivity {
      */
     private int isfrist = 0;
     /**
-     * How many 20-row pages are currently loaded. setttt increments it before querying.
+     * How many 20-row pages are currently loaded. loadNextPage increments it before querying.
      */
     private int page = 0;
 
@@ -88,16 +88,17 @@ public class RecordMakingActivity extends BaseActivity {
         mRecyclerview.addItemDecoration (divider);
         mRecyclerview.setAdapter (mRadioAdapter);
         // First load: page goes from 0 to 1, so up to 20 rows.
-        setttt ();
+        loadNextPage ();
         //初始化滑动刷新控件
         layout_swipe_refresh.setColorSchemeColors (Color.parseColor ("#0383B0"), Color.parseColor ("#0383B0"));
         layout_swipe_refresh.setOnRefreshListener (new SwipeRefreshLayout.OnRefreshListener () {
             @Override
             public void onRefresh() {
-                // Resetting page to 0 makes the next setttt load page 1 again, the first 20 rows.
+                // Resetting page to 0 makes the next loadNextPage load page 1 again, the first 20
+                // rows.
                 topicBeens.clear();
                 page = 0;
-                setttt ();
+                loadNextPage ();
                 layout_swipe_refresh.setRefreshing (false);
                 // replaces the old listener, so one scroll to the end loads one more page
                 mRecyclerview.clearOnScrollListeners ();
@@ -105,7 +106,7 @@ public class RecordMakingActivity extends BaseActivity {
 
                     @Override
                     public void onLoadMore(int i) {
-                        setttt ();
+                        loadNextPage ();
                     }
                 });
             }
@@ -115,7 +116,7 @@ public class RecordMakingActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(int i) {
-                setttt ();
+                loadNextPage ();
             }
         });
         mRadioAdapter.setOnItemClickListener (new RecordRadioAdapter.OnItemClickListener () {
@@ -174,7 +175,7 @@ public class RecordMakingActivity extends BaseActivity {
     /**
      * 查询出所有的做题记录
      */
-    private void setttt() {
+    private void loadNextPage() {
         try {
             // Incremented before the query, so a failed query still advances the page.
             page++;

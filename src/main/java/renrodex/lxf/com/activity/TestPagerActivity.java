@@ -71,8 +71,8 @@ public class TestPagerActivity extends BaseActivity {
     private String type = "";
 
     /**
-     * This is the last page requested. setttt increments it before sending, so the first request
-     * asks for page 1.
+     * This is the last page requested. loadNextPage increments it before sending, so the first
+     * request asks for page 1.
      */
     private int page = 0;
 
@@ -111,18 +111,18 @@ public class TestPagerActivity extends BaseActivity {
         mRecyclerview.addItemDecoration(mDividerItemDecoration);
         mRecyclerview.setAdapter(adapter);
 
-        setttt();
+        loadNextPage();
 
 
         layout_swipe_refresh.setColorSchemeColors(Color.parseColor("#0383B0"), Color.parseColor("#0383B0"));
         layout_swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing the list and setting page to 0 makes the next setttt ask for page 1
-                // again. The old rows stay on screen until the response reaches initData.
+                // Clearing the list and setting page to 0 makes the next loadNextPage ask for page
+                // 1 again. The old rows stay on screen until the response reaches initData.
                 testPagers.clear();
                 page = 0;
-                setttt();
+                loadNextPage();
                 // The spinner stops at once; the loading dialog stands in for it while the request
                 // runs.
                 layout_swipe_refresh.setRefreshing(false);
@@ -131,7 +131,7 @@ public class TestPagerActivity extends BaseActivity {
                 mRecyclerview.addOnScrollListener(new EndLessOnScrollListener(mLinearLayoutManager) {
                     @Override
                     public void onLoadMore(int currentPage) {
-                        setttt();
+                        loadNextPage();
                     }
                 });
             }
@@ -142,7 +142,7 @@ public class TestPagerActivity extends BaseActivity {
             @Override
             public void onLoadMore(int currentPage) {
 
-                setttt();
+                loadNextPage();
             }
         });
 
@@ -254,7 +254,7 @@ public class TestPagerActivity extends BaseActivity {
     /**
      * Requests the next page (size 20) for tid and type, then appends the rows and repaints.
      */
-    private void setttt() {
+    private void loadNextPage() {
         // The page advances before the request is sent, whatever the outcome.
         page++;
         JSONObject jsonObject = new JSONObject();
