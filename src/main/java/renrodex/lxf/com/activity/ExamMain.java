@@ -2,6 +2,7 @@ package renrodex.lxf.com.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -577,7 +578,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
 
 
         // 设置好参数之后再show
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override

@@ -106,7 +106,7 @@ public class TestPagerActivity extends BaseActivity {
         mLinearLayoutManager = new LinearLayoutManager(this);
         mRecyclerview.setLayoutManager(mLinearLayoutManager);
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(
-                this, 1);
+                this, LinearLayoutManager.VERTICAL);
         mDividerItemDecoration.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.divider_main_bg_height_1));
         mRecyclerview.addItemDecoration(mDividerItemDecoration);
         mRecyclerview.setAdapter(adapter);
