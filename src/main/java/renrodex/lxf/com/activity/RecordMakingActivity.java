@@ -158,7 +158,7 @@ public class RecordMakingActivity extends BaseActivity {
 
                     Intent intent = new Intent (RecordMakingActivity.this, ExamMain.class);
                     // The cast holds because GotopicBeens is an ArrayList.
-                    intent.putExtra ("topicBeens", (Serializable) RecordMakingActivity.this.GotopicBeens);
+                    intent.putExtra ("topicBeens", (Serializable) GotopicBeens);
 
                     intent.putExtra ("search", true);
                     startActivity (intent);
@@ -181,7 +181,7 @@ public class RecordMakingActivity extends BaseActivity {
             page++;
             Selector sql2 = Selector.from (UserTopicBean.class)
 
-                    .where ("curriculumId", "=", Integer.valueOf (((Kemu) Storageutil.getObjectFromShare (RecordMakingActivity.this, "kemu")).getSubjectId ()))
+                    .where ("curriculumId", "=", ((Kemu) Storageutil.getObjectFromShare (RecordMakingActivity.this, "kemu")).getSubjectId ())
                     .and ("username", "=", ((MyUser) Storageutil.getObjectFromShare (RecordMakingActivity.this, "user")).getUserName ())
                     .orderBy ("id", true)
                     .limit (page * 20);
