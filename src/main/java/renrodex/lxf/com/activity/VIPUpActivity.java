@@ -158,7 +158,7 @@ public class VIPUpActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.go_kefu:
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1"));
                 startActivity(intent);
                 break;
