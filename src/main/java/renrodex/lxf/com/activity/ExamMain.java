@@ -319,11 +319,11 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
     }
 
     /**
-     * Records the value P under the current zero-based page index. The map is later handed to the
-     * answer card as the "KEY" extra.
+     * Records the answer state (1 wrong, 2 right) under the current zero-based page index. The map
+     * is later handed to the answer card as the "KEY" extra.
      */
-    public void show(int P) {
-        main.put(selectedPage, P);
+    public void show(int state) {
+        main.put(selectedPage, state);
     }
 
     @Override
