@@ -828,12 +828,12 @@ public class KemuActivity extends BaseActivity {
     }
 
     /**
-     * Builds the child list for one group and stores it in maplist under s. The key comes only
-     * from s, never from the items' parentSubjectId. So the children passed with "615", whose
-     * items carry parentSubjectId 0, are still filed under "615". Calling again with the same s
-     * replaces the earlier list.
+     * Builds the child list for one group and stores it in maplist under groupId. The key comes
+     * only from groupId, never from the items' parentSubjectId. So the children passed with "615",
+     * whose items carry parentSubjectId 0, are still filed under "615". Calling again with the same
+     * groupId replaces the earlier list.
      */
-    private void getkemu2(String s, String json) {
+    private void getkemu2(String groupId, String json) {
         try {
             JSONObject object = new JSONObject(json);
             JSONArray data = new JSONArray(object.getString("data"));
@@ -850,9 +850,9 @@ public class KemuActivity extends BaseActivity {
                 kemus.add(kemu);
             }
             // The put happens only after every item has parsed. A JSONException part-way through
-            // leaves s with no entry, or with whatever an earlier call stored, and the error is
-            // only printed.
-            maplist.put(s, kemus);
+            // leaves groupId with no entry, or with whatever an earlier call stored, and the error
+            // is only printed.
+            maplist.put(groupId, kemus);
         } catch (JSONException e) {
             e.printStackTrace();
         }
