@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity {
         intent.setAction(Intent.ACTION_VIEW);
 
         intent.setDataAndType(Uri.fromFile(f), "application/vnd.android.package-archive");
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(Uri.fromFile(f), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity {
      * grant them at install. Uses request code GET_YOUMENG_PERMISSON. Returns whether it asked.
      */
     private boolean getPermissionByDynamic() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions_list_youmeng = new ArrayList<String>();
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions_list_youmeng.add(Manifest.permission.READ_EXTERNAL_STORAGE);
