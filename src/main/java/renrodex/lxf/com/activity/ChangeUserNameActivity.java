@@ -50,11 +50,11 @@ public class ChangeUserNameActivity extends BaseActivity {
 
     @OnClick({R.id.btv_back, R.id.button_reg})
     public void reg(View views) {
-        final String phone = et_accounts.getText().toString().trim();
+        final String nickname = et_accounts.getText().toString().trim();
 
         switch (views.getId()) {
             case R.id.button_reg:
-                if (phone.length() == 0) {
+                if (nickname.length() == 0) {
                     Toast.makeText(this, "呢称不能为空!", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -62,7 +62,7 @@ public class ChangeUserNameActivity extends BaseActivity {
                     try {
                         jsonObject.put("userName", ((MyUser) Storageutil.getObjectFromShare(this, "user")).getUserName());
                         jsonObject.put("sex", "");
-                        jsonObject.put("name", phone);
+                        jsonObject.put("name", nickname);
                         jsonObject.put("address", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -90,7 +90,7 @@ public class ChangeUserNameActivity extends BaseActivity {
                                     case "SUC000":
                                         Toast.makeText(ChangeUserNameActivity.this, "修改成功!", Toast.LENGTH_SHORT).show();
                                         MyUser myUser = (MyUser) Storageutil.getObjectFromShare(ChangeUserNameActivity.this, "user");
-                                        myUser.setName(phone);
+                                        myUser.setName(nickname);
                                         Storageutil.setObjectToShare(ChangeUserNameActivity.this, myUser, "user");
                                         finish();
                                         break;
