@@ -95,7 +95,7 @@ public class ChangeUserNameActivity extends BaseActivity {
                                         finish();
                                         break;
                                     default:
-                                        Toast.makeText(ChangeUserNameActivity.this, jsonObject.getString("message").toString(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ChangeUserNameActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                         break;
                                 }
                             } catch (Exception e) {
