@@ -41,8 +41,7 @@ import renrodex.lxf.com.widget.loading.ShapeLoadingDialog;
  */
 public class LoginActivity extends BaseActivity {
     /**
-     * Static, so it is shared by every LoginActivity instance and replaced by Weixin() each time
-     * one is created.
+     * Held per login screen; Weixin() creates and registers it each time one is created.
      */
     private IWXAPI api;
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
