@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
@@ -25,8 +26,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Must come before setContentView, because window features cannot be requested once
         // content is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().addFlags(67108864); // WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         int contentViewLayoutResources = getContentViewLayoutResources();
         // A layout id of 0 skips both setContentView and ButterKnife binding, so such subclasses
