@@ -359,16 +359,16 @@ public class MainActivity extends BaseActivity {
         // dialog decides.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(this);
-            dialogBuilder.withTitle((CharSequence) "提示")
+            dialogBuilder.withTitle("提示")
                     .withTitleColor(R.color.all_black)
                     .withDialogColor(R.color.all_bg)
-                    .withMessage((CharSequence) "确定退出吗？")
+                    .withMessage("确定退出吗？")
                     .withMessageColor(R.color.all_black)
                     .withDividerColor("#FFEFEFF4")
                     .withEffect(Effectstype.Newspager)
-                    .withButton1Text((CharSequence) "确定")
+                    .withButton1Text("确定")
                     .withDuration(300)
-                    .withButton2Text((CharSequence) "取消")
+                    .withButton2Text("取消")
                     .setButton1Click(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
