@@ -61,12 +61,12 @@ public class ErrorActivity extends BaseActivity {
                 break;
         }
 
-        setttt();
+        showSections();
 
 
     }
 
-    private void setttt() {
+    private void showSections() {
 
         myExpandableListView = new MyExpandableListView2(parents, maplist, this, true);
         expandableListView.setGroupIndicator(null);

@@ -523,7 +523,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
     }
 
 
-    private void setttt() {
+    private void showSections() {
         try {
             // Only sections marked "0" are counted here. Errors are swallowed, so the tree is
             // built even if counting fails.
@@ -720,12 +720,12 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                     parents.add(zhangjie);
                                     // Sections marked "1" have their children fetched separately
                                     // into maplist. Sections marked "0" are opened directly as a
-                                    // group and get their done count from runSum in setttt.
+                                    // group and get their done count from runSum in showSections.
                                     if (zhangjie.getIsLeafSection().equals("1")) {
                                         getZhangjie2(zhangjie.getSectionId());
                                     }
                                 }
-                                setttt();
+                                showSections();
                             } else {
                                 KeCheng keCheng;
                                 Zhangjie zhangjie = new Zhangjie();
@@ -744,7 +744,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                     zhangjie.setIsLeafSection("0");
                                 }
                                 parents.add(zhangjie);
-                                setttt();
+                                showSections();
                             }
                             break;
                         default:
