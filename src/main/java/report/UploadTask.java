@@ -27,7 +27,6 @@ final class UploadTask implements Runnable {
             DataReportResult failed = new DataReportResult();
             failed.success = false;
             failed.resultCode = "static data rpc upload error, " + StringUtils2.throwableToString(e);
-            StringUtils2.throwableToString(e);
             result = failed;
         }
     }

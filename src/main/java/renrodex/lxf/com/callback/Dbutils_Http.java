@@ -20,7 +20,7 @@ public class Dbutils_Http {
         try {
             // The cache key is url and strr joined with no separator. A missing row leaves mBean
             // null, so getJson throws and the request goes to the network.
-            bookBean mBean = (bookBean) MyApplication.dbUtils.findFirst(Selector.from(bookBean.class).where("key", "=", url + strr));
+            bookBean mBean = MyApplication.dbUtils.findFirst(Selector.from(bookBean.class).where("key", "=", url + strr));
             json = mBean.getJson();
         } catch (Exception e) {
             HttpClient.post(url, strr, new HttpCallbacks.ResponseCallback() {
