@@ -121,25 +121,11 @@ public class LoginActivity extends BaseActivity {
                         JSONObject jsonObject;
                         try {
                             jsonObject=new JSONObject(data);
-                            // Maps the code to a branch. "SUC000" is a full login, "SUC001" sends
-                            // the user to UnlockActivity, and anything else shows the server's
-                            // message.
+                            // "SUC000" is a full login, "SUC001" sends the user to UnlockActivity,
+                            // and anything else shows the server's message.
                             String code = jsonObject.getString("code");
-                            int i;
-                            switch(code){
-                                case"SUC000":
-                                    i=0;
-                                    break;
-                                case"SUC001":
-                                    i=1;
-                                    break;
-                                default:
-                                    i=-1;
-                                    break;
-                            }
-
-                            switch (i){
-                                case 0:
+                            switch (code){
+                                case "SUC000":
                                     // "data" is a JSON string nested inside the response, so it is
                                     // parsed a second time.
                                     JSONObject jsonObject1=new JSONObject(jsonObject.getString("data"));
@@ -165,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                                     intent.setAction("changge");
                                     sendBroadcast(intent);
                                     break;
-                                case 1:
+                                case "SUC001":
                                     JSONObject json=new JSONObject(jsonObject.getString("data"));
                                     startActivity(new Intent(LoginActivity.this,UnlockActivity.class)
                                             .putExtra("userName",json.getString("userName"))
