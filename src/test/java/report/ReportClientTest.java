@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import renrodex.lxf.com.AppTestBase;
 
-/** The report gateway client (issue 7): reports and logs reach the stand-in gateway. */
+/** The report gateway client: reports and logs reach the stand-in gateway. */
 public class ReportClientTest extends AppTestBase {
 
     private ReportClient client() {

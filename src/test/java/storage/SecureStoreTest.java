@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import crypto.CryptoUtils;
 
-/** Encrypted values kept in SharedPreferences (issue 2). */
+/** Encrypted values kept in SharedPreferences. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureStoreTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

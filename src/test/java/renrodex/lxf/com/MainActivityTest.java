@@ -47,7 +47,7 @@ import renrodex.lxf.com.fragment.ExamFragment;
 import renrodex.lxf.com.fragment.SearchFragment;
 import renrodex.lxf.com.fragment.UserFragment;
 
-/** The app shell: launcher, bottom tabs, exit dialog and update check (jobs 1-3); MainActivity.getMd5. */
+/** The app shell: launcher, bottom tabs, exit dialog and update check; MainActivity.getMd5. */
 public class MainActivityTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 

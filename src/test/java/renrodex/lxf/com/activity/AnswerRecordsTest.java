@@ -32,7 +32,7 @@ import renrodex.lxf.com.bean.UserTopicBean;
 import server.StubServer;
 
 /**
- * Wrong answers by chapter, favourites, batch delete and the answer history (jobs 26-29), from the
+ * Wrong answers by chapter, favourites, batch delete and the answer history, from the
  * app's start on 期货从业 (4383), with records the app itself produced by practising 期货法律法规
  * (91004): topic 7 (single choice, answer A) and topic 8 (true/false, answer 错).
  */
@@ -198,7 +198,7 @@ public class AnswerRecordsTest extends SessionTestBase {
         tapRow(in.recyclerview, 0);
         assertEquals(Q8, openedQuestion(in));
 
-        click(in, R.id.btn_editor); // and removed again (job 28 for favourites)
+        click(in, R.id.btn_editor); // and removed again
         tapRow(in.recyclerview, 0);
         click(in, R.id.btn_delete);
         dialogButton(button1);

@@ -45,7 +45,7 @@ import renrodex.lxf.com.bean.Zhangjie;
 import renrodex.lxf.com.fragment.ExamFragment;
 import server.StubServer;
 
-/** Practice in ExamMain (jobs 21-25), reached from the app's start as a member. */
+/** Practice in ExamMain, reached from the app's start as a member. */
 public class ExamMainTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
     private static int users;

@@ -22,10 +22,10 @@ import renrodex.lxf.com.R;
 import renrodex.lxf.com.Utils.Storageutil;
 import renrodex.lxf.com.bean.Kemu;
 
-/** Jobs 15 and 16: choosing a subject in KemuActivity / Kemu2Activity, and the subject search. */
+/** Choosing a subject in KemuActivity / Kemu2Activity, and the subject search. */
 public class KemuActivityTest extends AppTestBase {
 
-    /** Job 15: the launcher with no subject hands on to KemuActivity; group → child "1" → server's children → a leaf. */
+    /** The launcher with no subject hands on to KemuActivity; group → child "1" → server's children → a leaf. */
     @Test
     public void firstStartChoosesASubjectThroughTheServersChildren() {
         KemuActivity kemu = kemuFromLauncher();
@@ -50,7 +50,7 @@ public class KemuActivityTest extends AppTestBase {
         assertEquals("银行业专业人员中级", title.getText().toString());
     }
 
-    /** Job 16: search by name, through the button and through Enter; blank input and no match. */
+    /** Search by name, through the button and through Enter; blank input and no match. */
     @Test
     public void searchListsMatchingSubjects() {
         KemuActivity kemu = kemuFromLauncher();

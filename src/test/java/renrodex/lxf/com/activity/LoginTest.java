@@ -21,7 +21,7 @@ import renrodex.lxf.com.MyApplication;
 import renrodex.lxf.com.R;
 import renrodex.lxf.com.bean.MyUser;
 
-/** Phone login (job 4), unlocking an account used on another device (job 7) and QQ sign-in (job 9). */
+/** Phone login, unlocking an account used on another device and QQ sign-in. */
 public class LoginTest extends AccountTestBase {
 
     @After

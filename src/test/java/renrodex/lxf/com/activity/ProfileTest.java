@@ -36,7 +36,7 @@ import renrodex.lxf.com.Utils.Storageutil;
 import renrodex.lxf.com.fragment.SearchFragment;
 import renrodex.lxf.com.fragment.UserFragment;
 
-/** The Me tab (jobs 10, 14) and its settings: nickname (11), avatar (12) and logging out (13). */
+/** The Me tab and its settings: nickname, avatar and logging out. */
 public class ProfileTest extends AccountTestBase {
     private ActivityController<MainActivity> main;
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import renrodex.lxf.com.R;
 
-/** Registering with an SMS code (job 5) and resetting a forgotten password (job 6). */
+/** Registering with an SMS code and resetting a forgotten password. */
 public class RegisterTest extends AccountTestBase {
 
     @Test

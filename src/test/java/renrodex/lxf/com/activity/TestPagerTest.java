@@ -19,7 +19,7 @@ import renrodex.lxf.com.R;
 import renrodex.lxf.com.SessionTestBase;
 import renrodex.lxf.com.bean.TopicBean;
 
-/** Test papers (job 30): the exam home's three paper buttons open TestPagerActivity of their type. */
+/** Test papers: the exam home's three paper buttons open TestPagerActivity of their type. */
 public class TestPagerTest extends SessionTestBase {
 
     /** The paper list that the exam home's button opens, once loaded. */

@@ -41,7 +41,7 @@ import renrodex.lxf.com.bean.MyUser;
 import renrodex.lxf.com.wxapi.WXPayEntryActivity;
 import server.StubServer;
 
-/** Membership and payment (jobs 34-37): the VIP screen, WeChat and Alipay orders, WeChat's answer, purchased subjects. */
+/** Membership and payment: the VIP screen, WeChat and Alipay orders, WeChat's answer, purchased subjects. */
 public class VipTest extends AppTestBase {
     private static final long DAY = 86400000L;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -144,7 +144,7 @@ public class VipTest extends AppTestBase {
     }
 
     @Test
-    public void vipScreenShowsEndDatePlansAndWeChatChosen() { // job 34
+    public void vipScreenShowsEndDatePlansAndWeChatChosen() {
         String user = signIn("13934370001");
         long end = System.currentTimeMillis() + 30 * DAY;
         grant(user, 0, end);
@@ -160,7 +160,7 @@ public class VipTest extends AppTestBase {
     }
 
     @Test
-    public void onlyAValidAllSubjectMembershipShowsAnEndDate() { // job 34: memberId 0 and still valid
+    public void onlyAValidAllSubjectMembershipShowsAnEndDate() { // memberId 0 and still valid
         String user = signIn("13934370002");
         grant(user, 4383, System.currentTimeMillis() + 30 * DAY);
         grant(user, 0, System.currentTimeMillis() - 2 * DAY);
@@ -170,7 +170,7 @@ public class VipTest extends AppTestBase {
     }
 
     @Test
-    public void weChatPayOrdersAndWeChatsSuccessAnswerIsShown() { // job 35
+    public void weChatPayOrdersAndWeChatsSuccessAnswerIsShown() {
         String user = signIn("13934370003");
         VIPUpActivity vip = openVip();
         ShadowLog.clear();
@@ -194,7 +194,7 @@ public class VipTest extends AppTestBase {
     }
 
     @Test
-    public void weChatsFailedOrCancelledAnswerShowsFailure() { // job 35: errCode -1 and -2
+    public void weChatsFailedOrCancelledAnswerShowsFailure() { // errCode -1 and -2
         for (int errCode : new int[] {-1, -2}) {
             ShadowToast.reset();
             WXPayEntryActivity entry = weChatAnswers(errCode, "wx0");
@@ -206,7 +206,7 @@ public class VipTest extends AppTestBase {
     }
 
     @Test
-    public void alipayOrderOfTheChosenPlanIsUnpaid() { // job 36
+    public void alipayOrderOfTheChosenPlanIsUnpaid() {
         String user = signIn("13934370004");
         VIPUpActivity vip = openVip();
         ViewGroup plans = vip.findViewById(R.id.vip3grid), pay = vip.findViewById(R.id.zhifu_grid);
@@ -235,7 +235,7 @@ public class VipTest extends AppTestBase {
     }
 
     @Test
-    public void purchasedSubjectsListTheUsersMembershipsAndOpenThem() { // job 37
+    public void purchasedSubjectsListTheUsersMembershipsAndOpenThem() {
         String user = signIn("13934370005");
         storeKemu(4387, "证券从业");
         grant(user, 4383, System.currentTimeMillis() + 30 * DAY);
@@ -255,7 +255,7 @@ public class VipTest extends AppTestBase {
     }
 
     @Test
-    public void purchasedSubjectsShowTheEmptyViewWithoutMemberships() { // job 37: none held
+    public void purchasedSubjectsShowTheEmptyViewWithoutMemberships() { // none held
         signIn("13934370006");
         BuyMemberActivity screen = openPurchased();
         ListView list = screen.findViewById(R.id.mListView);

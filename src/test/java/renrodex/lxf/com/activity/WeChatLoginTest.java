@@ -30,7 +30,7 @@ import renrodex.lxf.com.wxapi.WXEntryActivity;
 import server.StubServer;
 
 /**
- * WeChat sign-in (job 8). WeChat is the host that answers: the test installs it (its package with
+ * WeChat sign-in. WeChat is the host that answers: the test installs it (its package with
  * the signature the SDK checks), reads the request the SDK sends it, and hands the app's
  * WXEntryActivity the answer WeChat sends back.
  */

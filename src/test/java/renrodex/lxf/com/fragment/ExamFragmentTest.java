@@ -53,14 +53,14 @@ import renrodex.lxf.com.callback.Dbutils_Http;
 import server.StubServer;
 
 /**
- * Jobs 17 to 20 and 38 on the exam tab (ExamFragment). Catalogue (catalogue.json): subject 4383 期货从业
+ * The exam tab (ExamFragment). Catalogue (catalogue.json): subject 4383 期货从业
  * has no courses and the chapters 期货基础知识 (children 期货市场概述 3 questions, 期货合约与交易制度 3) and
  * 期货法律法规 (2), two free questions; subject 4387 证券从业 has the courses 证券市场基本法律法规 and
  * 金融市场基础知识.
  */
 public class ExamFragmentTest extends AppTestBase {
 
-    /** Job 18: counts, totals, wave and lock for a user without membership; pull-to-refresh reloads both. */
+    /** Counts, totals, wave and lock for a user without membership; pull-to-refresh reloads both. */
     @Test
     public void examHomeShowsProgressAndLockAndRefreshes() {
         String user = account("13915170001", false);
@@ -87,7 +87,7 @@ public class ExamFragmentTest extends AppTestBase {
         assertEquals(37, (int) ReflectionHelpers.getField(main.findViewById(R.id.waterWaveProgress1), "progress"));
     }
 
-    /** Job 17: the toolbar popup lists the subject's courses; choosing one stores it, retitles and reloads the chapters. */
+    /** The toolbar popup lists the subject's courses; choosing one stores it, retitles and reloads the chapters. */
     @Test
     public void choosingACourseReloadsItsChapters() {
         MainActivity main = openExamTab(4387, "证券从业", null);
@@ -112,7 +112,7 @@ public class ExamFragmentTest extends AppTestBase {
         waitUntil(() -> text(again, R.id.toolbar_title).equals("金融市场基础知识"));
     }
 
-    /** Job 17: a course index stored when the subject listed more courses (the third of two) opens the first course. */
+    /** A course index stored when the subject listed more courses (the third of two) opens the first course. */
     @Test
     public void aStoredCourseBeyondTheListOpensTheFirst() {
         storeKemu(4387, "证券从业");
@@ -123,7 +123,7 @@ public class ExamFragmentTest extends AppTestBase {
         assertEquals("证券市场基本法律法规", text(main, R.id.toolbar_title));
     }
 
-    /** Job 17: 切换科目 → KemuActivity → a subject: the start goes to the live exam home, which lists each chapter once. */
+    /** 切换科目 → KemuActivity → a subject: the start goes to the live exam home, which lists each chapter once. */
     @Test
     public void switchingSubjectReloadsTheLiveExamHome() throws Exception {
         storeKemu(4387, "证券从业");
@@ -150,7 +150,7 @@ public class ExamFragmentTest extends AppTestBase {
         assertEquals("期货法律法规", ((Zhangjie) chapters.getGroup(1)).getSectionName());
     }
 
-    /** Job 17: the exam home's view made anew (detached, attached) hears "changge" once, and not while it has no view. */
+    /** The exam home's view made anew (detached, attached) hears "changge" once, and not while it has no view. */
     @Test
     public void aRecreatedExamViewListensOnce() {
         MainActivity main = openExamTab(4383, "期货从业", null);
@@ -166,7 +166,7 @@ public class ExamFragmentTest extends AppTestBase {
         waitUntil(() -> text(main, R.id.toolbar_title).equals("期货从业"));
     }
 
-    /** Job 19: a member opens a chapter, picks type and count in ZhangJieActivity and practises in ExamMain. */
+    /** A member opens a chapter, picks type and count in ZhangJieActivity and practises in ExamMain. */
     @Test
     public void memberPractisesAChapter() {
         String user = account("13915170002", true);
@@ -186,7 +186,7 @@ public class ExamFragmentTest extends AppTestBase {
         assertTrue(exam.findViewById(R.id.ll_buttom_01).isShown()); // normal mode keeps the favourite
     }
 
-    /** Job 20: 免费体验 opens ExamMain in free mode on the subject's free questions. */
+    /** 免费体验 opens ExamMain in free mode on the subject's free questions. */
     @Test
     public void freePracticeOpensTheFreeQuestions() {
         MainActivity main = openExamTab(4383, "期货从业", null);
@@ -199,7 +199,7 @@ public class ExamFragmentTest extends AppTestBase {
         assertFalse(exam.findViewById(R.id.ll_buttom_02).isShown());
     }
 
-    /** Job 19: after a type the chapter has none of, 全部 + 开始练习 still opens the questions. */
+    /** After a type the chapter has none of, 全部 + 开始练习 still opens the questions. */
     @Test
     public void practiceStartsAfterATypeWithNoQuestions() {
         MainActivity main = openExamTab(4383, "期货从业", account("13915170004", true));
@@ -214,7 +214,7 @@ public class ExamFragmentTest extends AppTestBase {
         assertEquals("1/2", text(exam, R.id.examnum));
     }
 
-    /** Jobs 19 and 20 turned away: no user, no membership (dialog), no questions in a chapter, no free questions. */
+    /** Opening a chapter or the free questions turned away: no user, no membership (dialog), no questions in a chapter, no free questions. */
     @Test
     public void practiceIsTurnedAwayWithoutUserMembershipOrQuestions() {
         MainActivity main = openExamTab(4383, "期货从业", null);
@@ -248,7 +248,7 @@ public class ExamFragmentTest extends AppTestBase {
         assertNull(startedBy(main));
     }
 
-    /** Job 38: lixian_http answers a second request for the same address and body from the bookBean cache. */
+    /** lixian_http answers a second request for the same address and body from the bookBean cache. */
     @Test
     public void aRepeatedCatalogueRequestIsAnsweredFromTheCache() {
         MainActivity main = openExamTab(4387, "证券从业", null); // the exam home's request fills the cache

@@ -41,7 +41,7 @@ import renrodex.lxf.com.activity.SearchDetailsActivity;
 import renrodex.lxf.com.activity.VIPUpActivity;
 import renrodex.lxf.com.widget.RecordView;
 
-/** Text search (job 31) and voice search (job 32) on the Search tab. */
+/** Text search and voice search on the Search tab. */
 public class SearchTest extends SessionTestBase {
     private SearchFragment search;
 
