@@ -360,10 +360,10 @@ public class MainActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(this);
             dialogBuilder.withTitle("提示")
-                    .withTitleColor(R.color.all_black)
-                    .withDialogColor(R.color.all_bg)
+                    .withTitleColor(getResources().getColor(R.color.all_black))
+                    .withDialogColor(getResources().getColor(R.color.all_bg))
                     .withMessage("确定退出吗？")
-                    .withMessageColor(R.color.all_black)
+                    .withMessageColor(getResources().getColor(R.color.all_black))
                     .withDividerColor("#FFEFEFF4")
                     .withEffect(Effectstype.Newspager)
                     .withButton1Text("确定")

@@ -165,6 +165,7 @@ public class MainActivityTest extends AppTestBase {
         Dialog dialog = shown(NiftyDialogBuilder.class); // the exam tab's loading dialog comes and goes meanwhile
         assertTrue(dialog.isShowing());
         assertEquals("提示", ((TextView) dialog.findViewById(alertTitle)).getText().toString());
+        assertEquals(main.getResources().getColor(R.color.all_black), ((TextView) dialog.findViewById(alertTitle)).getCurrentTextColor());
         assertEquals("确定退出吗？", ((TextView) dialog.findViewById(message)).getText().toString());
         assertEquals("确定", ((TextView) dialog.findViewById(button1)).getText().toString());
         TextView cancel = dialog.findViewById(button2);

@@ -519,10 +519,10 @@ public class Error_inActivity extends BaseActivity {
             final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(this);
             dialogBuilder
                     .withTitle("提示")
-                    .withTitleColor(R.color.all_black)
-                    .withDialogColor(R.color.all_bg)
+                    .withTitleColor(getResources().getColor(R.color.all_black))
+                    .withDialogColor(getResources().getColor(R.color.all_bg))
                     .withMessage(s)
-                    .withMessageColor(R.color.all_black)
+                    .withMessageColor(getResources().getColor(R.color.all_black))
                     .withDividerColor("#FFEFEFF4")
                     .withEffect(Effectstype.Newspager)
                     .withButton1Text("确定")

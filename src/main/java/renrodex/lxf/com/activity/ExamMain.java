@@ -607,8 +607,8 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                 } else {
                     final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(this);
                     dialogBuilder.withTitle("提示")
-                            .withTitleColor(R.color.all_black).withDividerColor(R.color.all_bg).withMessage("您确定退出练习吗？")
-                            .withMessageColor(R.color.all_black).withDialogColor("#FFEFEFF4")
+                            .withTitleColor(getResources().getColor(R.color.all_black)).withDividerColor(getResources().getColor(R.color.all_bg)).withMessage("您确定退出练习吗？")
+                            .withMessageColor(getResources().getColor(R.color.all_black)).withDialogColor("#FFEFEFF4")
                             .withEffect(Effectstype.Newspager).withButton1Text("确定退出").withDuration(300)
                             .withButton2Text("再做一会")
                             .setButton1Click(new View.OnClickListener() {

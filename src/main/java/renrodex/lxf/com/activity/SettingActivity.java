@@ -130,10 +130,10 @@ public class SettingActivity extends TakePhotoActivity {
                 final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(SettingActivity.this);
                 dialogBuilder
                         .withTitle("提示")
-                        .withTitleColor(R.color.all_black)//头部字体颜色
-                        .withDialogColor(R.color.all_bg)//整体背景
+                        .withTitleColor(getResources().getColor(R.color.all_black))//头部字体颜色
+                        .withDialogColor(getResources().getColor(R.color.all_bg))//整体背景
                         .withMessage("确定退出账号吗？")//设置提示内容
-                        .withMessageColor(R.color.all_black)//设置提示内容字体颜色
+                        .withMessageColor(getResources().getColor(R.color.all_black))//设置提示内容字体颜色
                         .withDividerColor("#FFEFEFF4")//内容背景
                         .withEffect(Effectstype.Newspager)//设置style效果
                         .withButton1Text("退出")

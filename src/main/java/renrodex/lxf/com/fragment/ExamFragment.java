@@ -553,8 +553,8 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                             startActivity(new Intent(getActivity(), ZhangJieActivity.class).putExtra("sectionId", parents.get(groupPosition).getSectionId()));
                         } else {
                             final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(getActivity());
-                            dialog.withTitle("提示").withTitleColor(R.color.all_black).withDividerColor(R.color.all_bg)
-                                    .withMessage("您还没有开通会员\n是否进入体验练习？").withMessageColor(R.color.all_black).withDialogColor("#FFEFEFF4").withEffect(Effectstype.Newspager)
+                            dialog.withTitle("提示").withTitleColor(getResources().getColor(R.color.all_black)).withDividerColor(getResources().getColor(R.color.all_bg))
+                                    .withMessage("您还没有开通会员\n是否进入体验练习？").withMessageColor(getResources().getColor(R.color.all_black)).withDialogColor("#FFEFEFF4").withEffect(Effectstype.Newspager)
                                     .withButton1Text("免费练习").withDuration(300).withButton2Text("购买会员").setButton1Click(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -590,8 +590,8 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                 .putExtra("sectionId", maplist.get(key).get(childPosition).getSectionId()));
                     } else {
                         final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(getActivity());
-                        dialog.withTitle("提示").withTitleColor(R.color.all_black).withDividerColor(R.color.all_bg)
-                                .withMessage("您还没有开通会员\n是否进入体验练习？").withMessageColor(R.color.all_black).withDialogColor("#FFEFEFF4").withEffect(Effectstype.Newspager)
+                        dialog.withTitle("提示").withTitleColor(getResources().getColor(R.color.all_black)).withDividerColor(getResources().getColor(R.color.all_bg))
+                                .withMessage("您还没有开通会员\n是否进入体验练习？").withMessageColor(getResources().getColor(R.color.all_black)).withDialogColor("#FFEFEFF4").withEffect(Effectstype.Newspager)
                                 .withButton1Text("免费练习").withDuration(300).withButton2Text("购买会员").setButton1Click(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
